@@ -1,0 +1,10 @@
+package galderen.max.com.galderen;
+
+public final class BuildConfig
+{
+  public static final String APPLICATION_ID = "galderen.max.com.galderen";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = false;
+  public static final int VERSION_CODE = 30;
+  public static final String VERSION_NAME = "1.3";
+}

@@ -1,0 +1,812 @@
+package galderen.max.com.galderen;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Chat extends Fragment {
+
+    private EditText idmess;
+    int compteurmess;
+    private ListView list;
+    public AsyncTask<String, String, Void> HAHA,HAHA2,HAHA3,HAHA4;
+    public boolean mShowNonPersonalizedAdRequests = false;
+    InputStream is = null;
+    StringBuilder sb = null;
+    String result = null;
+    String locale;
+    Boolean testeur;
+    String currentDate,idmessy;
+    boolean mytest;
+    List<Tuser> listOfComplexObjects = new ArrayList<Tuser>();
+    int idmess2;
+    ProgressBar progress,progressBar;
+    String messageenvoi;
+    private EditText textmessage;
+    private Button boutton;
+    LinearLayout scrol;
+    String android_id,idandroid,varid;
+    CountDownTimer compteur;
+    TextView pv;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        View myview = inflater.inflate(R.layout.chat, container, false);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        compteurmess=0;
+        mytest=false;
+
+
+
+        TpoissonBDD pasoontest = new TpoissonBDD(getActivity());
+        //on ouvre la BDD
+        pasoontest.open();
+        pasoontest.getpay();
+        pasoontest.close();
+
+
+        HAHA2 = new Chat.task2();
+        HAHA4 = new Chat.task4();
+
+        idmess = (EditText) myview.findViewById(R.id.idmess);
+        progress = (ProgressBar) myview.findViewById(R.id.progress);
+
+        HAHA = new Chat.task();
+        idmess.setText("0");
+        if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
+
+                HAHA.execute();//  ASYNCTTASCK
+
+        }else{
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                    .setAction("internet", null).show();
+        }
+
+        compteurmess = 0; // le compteur se met a 0 a chaque lancement du chat activity
+
+
+        list = (ListView) myview.findViewById(R.id.list);
+        android_id = Settings.Secure.getString(getActivity().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        boutton = (Button) myview.findViewById(R.id.button3);
+        textmessage = (EditText) myview.findViewById(R.id.editText);
+
+         compteur = new CountDownTimer(2000000000, 10000) {
+
+            public void onTick(long millisUntilFinished) {
+
+
+                   if ((HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() != AsyncTask.Status.RUNNING) || (HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() == AsyncTask.Status.FINISHED) || HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() == AsyncTask.Status.PENDING) {
+
+
+                        if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
+                            try {
+
+
+                                HAHA2 = new Chat.task2().execute();//   ASYNCTASK
+
+
+                            } catch (Exception e) {
+                            }
+                        } else {
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                                    .setAction("internet", null).show();
+                        }
+                    }
+            }
+
+            public void onFinish() {
+
+            }
+        }.start();
+
+        boutton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                TpoissonBDD poissonscountracez = new TpoissonBDD(getActivity());
+                poissonscountracez.open();
+                int getcondition = poissonscountracez.getcondition();
+                poissonscountracez.close();
+
+                if (getcondition == 0) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Dialog_Alert);
+
+
+                    String vv1 = getActivity().getResources().getString(R.string.vv2);
+                    String vv2 = getActivity().getResources().getString(R.string.vv3);
+                    String vv3 = getActivity().getResources().getString(R.string.vv4);
+                    String vv4 = getActivity().getResources().getString(R.string.vv5);
+
+                    String htr = "\n" + vv1 + "\n\n" + vv2 + "\n\n" + vv3 + "\n\n" + vv4;
+
+                    builder.setTitle(getActivity().getResources().getString(R.string.vv1)).setMessage(htr).setPositiveButton(getActivity().getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+
+
+                            poissonscountracez.open();
+                            poissonscountracez.updatecondiction();
+                            poissonscountracez.close();
+                        }
+                    })
+                            .setNegativeButton(getActivity().getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    //  on annule de toute maniere
+                                    dialog.cancel();
+                                }
+                            });
+
+                    builder.create().show();
+                } else {
+                    if (!textmessage.getText().toString().isEmpty() && textmessage.getText().toString() != null && textmessage.getText().toString() != "" && textmessage.getText() != null) {
+                        boutton.setClickable(false);// on desactive l'envoi de message pendant la transition
+                        messageenvoi = textmessage.getText().toString();
+
+                        if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
+                            try {
+
+                                new Chat.task3().execute();//     ASYNCTASK
+
+
+                            } catch (Exception e) {
+                            }
+                        }
+
+                    } else {
+                        boutton.setClickable(false);// on desactive lenvoi de message pendant la transition
+                        Toast.makeText(getActivity(), getResources().getString(R.string.c1), Toast.LENGTH_LONG).show();
+                        boutton.setClickable(true);// on reactive l'envoi de message
+                    }
+                }
+            }
+        });
+
+
+
+        return myview;
+
+
+    }
+
+    private String encodeMessage(String message) {
+
+
+        String convertStr = message;
+
+
+        convertStr = convertStr.replaceAll("\\&","\\:and\\:");
+        convertStr = convertStr.replaceAll("\\+","\\:plus\\:");
+
+        convertStr = StringEscapeUtils.escapeJava(convertStr);
+
+        return convertStr;
+    }
+
+    private String decodeMessage(String message) {
+
+        String convertStr = message;
+
+        convertStr = convertStr.replaceAll(":and:",	"&");
+        convertStr = convertStr.replaceAll(":plus:",	"+");
+
+        convertStr = StringEscapeUtils.unescapeJava(convertStr);
+
+        return convertStr;
+    }
+
+
+    public class task extends AsyncTask<String, String, Void>
+
+    {
+
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+        protected void onPreExecute()
+
+        {
+            super.onPreExecute();
+            result = null;
+
+
+        }
+
+        protected void onCancelled() {
+            super.onCancelled();
+            HAHA.cancel(true);
+        }
+
+        protected Void doInBackground(String... params)
+
+        {
+
+            try {
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat.php");
+
+                nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
+                nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
+
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity entity = response.getEntity();
+                is = entity.getContent();
+
+
+            } catch (Exception e) {
+
+            }
+
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                sb = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
+                is.close();
+                result = sb.toString();
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+
+
+            if (Chat.this.result != null) {
+                try {
+
+
+
+                    JSONArray jArray = new JSONArray(Chat.this.result);
+                    for (int i = 0; i < jArray.length(); i++) //pour chaque element du tableau JSON
+                    {
+                        JSONObject jObject = jArray.getJSONObject(i); //on recupere l'element i du tableau
+
+                        int id = jObject.getInt("id");
+                        String idandroid = jObject.getString("idandroid");
+                        String pseudo = jObject.getString("pseudo");
+                        String photo = "http://api.example/galderen/tchat/" + jObject.getString("photo");
+                        String local = jObject.getString("local");
+                        String date = jObject.getString("date");
+                        String textedestatus2 = jObject.getString("textemesssage"); //text
+
+                        TpoissonBDD verics = new TpoissonBDD(getActivity());
+                        verics.open();
+                        int myCount = verics.countsignal(id);
+                        verics.close();
+
+                        if (myCount == 1 || myCount > 1) {
+
+                            pseudo = getResources().getString(R.string.sign1);
+                            textedestatus2 = getResources().getString(R.string.sign2);
+
+                        }
+
+
+                        listOfComplexObjects.add(new Tuser(id, idandroid, pseudo, photo, textedestatus2, local, date));
+
+                        compteurmess = jObject.getInt("id");
+
+
+
+
+                    }
+
+
+                    idmess.setText(String.valueOf(compteurmess));
+                    MoncustomTchat adapter = new MoncustomTchat(getActivity(), listOfComplexObjects);
+                    list.setAdapter(adapter);
+
+
+
+
+                  list.setSelection(listOfComplexObjects.size() - 1);//SCROLL
+                   progress.setVisibility(View.INVISIBLE); //INVISIBLE
+
+
+
+                } catch (JSONException e) {
+
+                }
+
+            } else {
+
+                Snackbar.make(getView(), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                        .setAction("internet", null).show();
+
+            }
+
+
+        }
+    }
+
+
+
+
+    public class task2 extends AsyncTask<String, String, Void>
+
+    {
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+        protected void onCancelled() {
+            super.onCancelled();
+            HAHA2.cancel(true);
+        }
+
+        protected void onPreExecute()
+
+        {
+            super.onPreExecute();
+            if(HAHA.getStatus() == AsyncTask.Status.FINISHED) {
+                compteurmess = Integer.parseInt(idmess.getText().toString());
+            }
+            mytest = true;
+            result = null;
+
+
+        }
+
+        protected Void doInBackground(String... params)
+
+        {
+            try
+            {
+                nameValuePairs.add(new BasicNameValuePair("idmess", "" + compteurmess));
+                nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
+                nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
+
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat2.php");
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity entity = response.getEntity();
+                is = entity.getContent();
+
+            } catch(Exception e){ mytest = false; }
+
+            if(mytest) {
+                try
+                {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                    sb = new StringBuilder();
+                    String line = null;
+                    while ((line = reader.readLine()) != null) { sb.append(line + "\n"); }
+                    is.close();
+                    result = sb.toString();
+                }
+                catch (Exception e)
+                {
+
+                }
+            }
+
+            return null;
+        }
+
+        protected void onPostExecute(Void result)
+        {
+
+            if (Chat.this.result != null) {
+                try
+                {
+
+
+                    JSONArray jArray = new JSONArray(Chat.this.result);
+
+                    for (int i = 0; i < jArray.length(); i++) //pour chaque element du tableau JSON
+                    {
+                        JSONObject jObject = jArray.getJSONObject(i); //on recupere l'element i du tableau
+
+
+                        int id = jObject.getInt("id");
+                        String idandroid = jObject.getString("idandroid");
+                        String pseudo = jObject.getString("pseudo");
+                        String photo = "http://api.example/galderen/tchat/" + jObject.getString("photo");
+                        String local = jObject.getString("local");
+                        String date = jObject.getString("date");
+                        String textedestatus2 = jObject.getString("textemesssage"); //text
+
+                        TpoissonBDD verics = new TpoissonBDD(getActivity());
+                        verics.open();
+                        int myCount = verics.countsignal(id);
+                        verics.close();
+
+                        if (myCount == 1 || myCount > 1) {
+
+                            pseudo = getResources().getString(R.string.sign1);
+                            textedestatus2 = getResources().getString(R.string.sign2);
+
+                        }
+
+
+                        listOfComplexObjects.add(new Tuser(id, idandroid, pseudo, photo, textedestatus2, local, date));
+
+                        compteurmess = jObject.getInt("id");
+
+
+                    }
+
+                    idmess.setText(String.valueOf(compteurmess));
+                    MoncustomTchat adapter2 = new MoncustomTchat(getActivity(), listOfComplexObjects);
+                    list.setAdapter(adapter2);
+
+                    list.setSelection(listOfComplexObjects.size() - 1);//SCROLL
+
+
+                } catch (JSONException e) {
+
+                }
+
+                idmess.setText(String.valueOf(compteurmess));
+            }
+
+        }
+    }
+
+
+
+    public class task3 extends AsyncTask<String, String, Void>
+
+    {
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+        protected void onPreExecute()
+
+        {
+
+            super.onPreExecute();
+
+
+            messageenvoi = textmessage.getText().toString();
+
+            Log.i("CODE",""+encodeMessage(messageenvoi));
+            Log.i("CODE2",""+StringEscapeUtils.escapeJava(messageenvoi));
+            Log.i("CODE3",""+StringEscapeUtils.escapeJava(textmessage.getText().toString()));
+            Log.i("CODE4",""+textmessage.getText().toString());
+            Log.i("CODEFINAL",""+StringEscapeUtils.unescapeJava(StringEscapeUtils.escapeJava(messageenvoi)));
+
+
+            String aujourdhuiheure = new SimpleDateFormat("HH'h'mm'min'").format(new Date());
+            String dat2 = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+            currentDate = dat2+" "+aujourdhuiheure;
+
+        }
+
+        protected Void doInBackground(String... params)
+
+        {
+
+
+            try
+            {
+
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat3.php");
+
+
+                nameValuePairs.add(new BasicNameValuePair("masterkey","MASTER_KEY_PLACEHOLDER"));
+                nameValuePairs.add(new BasicNameValuePair("textemessage", StringEscapeUtils.escapeJava(messageenvoi)));
+                nameValuePairs.add(new BasicNameValuePair("idandroid",android_id));
+                nameValuePairs.add(new BasicNameValuePair("photo","none"));
+                nameValuePairs.add(new BasicNameValuePair("date",""+currentDate));
+
+                nameValuePairs.add(new BasicNameValuePair("locale",""+locale));
+
+
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
+                httpclient.execute(httppost);
+
+
+            } catch(Exception e)
+            {
+
+
+            }
+
+
+            return null;
+        }
+
+        protected void onCancelled() {
+            super.onCancelled();
+            HAHA3.cancel(true);
+        }
+
+        protected void onPostExecute(Void result)
+        {
+            textmessage.setText(null);//on vide le texte de la zone de saisie du chat
+            boutton.setClickable(true);// on reactive l'envoi de message
+
+        }
+    }
+
+
+    public class task4 extends AsyncTask<String, String, Void>
+
+    {
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        String android_id;
+
+
+        protected void onCancelled() {
+            super.onCancelled();
+            HAHA2.cancel(true);
+        }
+        protected void onPreExecute()
+
+        {
+            super.onPreExecute();
+
+            testeur = false;
+
+            Log.e("ONPREEXE",""+android_id);
+
+            TpoissonBDD verif = new TpoissonBDD(getActivity());
+            //on ouvre la BDD
+            verif.open();
+
+            verif.close();
+
+
+            try {
+                idmess2 = Integer.parseInt(idmessy);
+            } catch (Exception e) {
+
+                idmessy = "0";
+                idmess2=0;
+
+            }
+
+        }
+
+        protected Void doInBackground(String... params)
+
+        {
+
+
+
+
+            try
+
+            {
+
+                Log.i("HTTP IDMESS2",""+idmess2);
+
+                nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
+                nameValuePairs.add(new BasicNameValuePair("id", ""+idmess2));
+                nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
+
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://api.example/fishing/checkpvidmess2.php");
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity entity = response.getEntity();
+                is = entity.getContent();
+
+
+            } catch (Exception e) {
+
+
+            }
+
+
+            try {
+                BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(is, "UTF-8"));
+                sb = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
+                is.close();
+                result = sb.toString();
+            } catch (Exception e) {
+
+            }
+
+
+            return null;
+        }
+
+        protected void onPostExecute(Void result)
+        {
+            Log.i("Jason reception3",""+Chat.this.result);
+
+        }
+    }
+
+    private void askForPermission2() {
+        //ask for the permission
+
+        ActivityCompat.requestPermissions(
+                getActivity(),
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                11
+        );
+
+    }
+
+    private void explain2() {
+
+        Snackbar.make(getView(), getResources().getString(R.string.d5), Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        askForPermission2();
+                    }
+                }).show();
+
+
+    }
+
+    private void explain() {
+
+        Snackbar.make(getView(), getResources().getString(R.string.d5), Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        askForPermission2();
+                    }
+                }).show();
+
+
+    }
+
+    private void displayOptions() {
+
+        Snackbar.make(getView(), getResources().getString(R.string.d1), Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.d2), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
+                        intent.setData(uri);
+                        startActivity(intent);
+                    }
+                }).show();
+
+
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (HAHA != null) {
+            HAHA.cancel(true);
+        }
+
+        if (HAHA2 != null) {
+            HAHA2.cancel(true);
+        }
+
+        if (HAHA3 != null) {
+            HAHA3.cancel(true);
+        }
+
+
+        compteur.cancel();
+
+        Log.d("Tag", "FragmentA.onDestroyView() has been called.");
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        if (requestCode == 11) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                Fonction.creerdossier();
+
+
+            } else {
+
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(
+
+                        getActivity(), permissions[0])) {
+                    //Show the way to the app settings...
+
+                    displayOptions();
+
+
+                } else {
+                    //Show permission explanation ...
+
+                    explain();
+
+                }
+            }
+        }
+
+    }
+
+    private void checkConsentStatus() {
+        ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity());
+        String[] publisherIds = {"pub-0000000000000000"}; // you can put more ids here
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+// User's consent status successfully updated. isUserInEeaOrUnknown allows you
+// to display a consent dialog or not.
+                if (ConsentInformation.getInstance(getActivity()).isRequestLocationInEeaOrUnknown()) {
+                    if (consentStatus != ConsentStatus.UNKNOWN) {
+                        if (consentStatus==ConsentStatus.NON_PERSONALIZED) {
+                            mShowNonPersonalizedAdRequests = true;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+// User's consent status failed to update.
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,402 @@
+package galderen.max.com.galderen;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.work.Configuration;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyJobService extends JobService {
+
+    Context ctx;
+    int nombrepoissontotal;
+    InputStream responseStream = null;
+    StringBuilder responseBuilder = null;
+    public AsyncTask<String, String, Void> HAHA2 = null;
+    Boolean testeur;
+    String finalcont2;
+    int normal2 = 0;
+    boolean TESTFINAL;
+    String result = null;
+
+    public MyJobService() {
+        new Configuration.Builder().setJobSchedulerJobIdRange(0, 1000);
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        ctx = getBaseContext();
+        testeur = false;
+
+
+        HAHA2 = new task2();
+
+       TpoissonBDD bdd12 = new TpoissonBDD(ctx);
+        bdd12.open();
+        int getnotiftchat = bdd12.getnotiftchat();
+        int getnotifpoisson = bdd12.getnotifpoisson();
+        int getnotifcom  = bdd12.getnotifcom();
+
+        bdd12.close();
+
+
+        if (( getnotiftchat ==1  || getnotifpoisson == 1 || getnotifcom  ==1)
+                &&
+                ((HAHA2.getStatus() == AsyncTask.Status.FINISHED || HAHA2.getStatus() != AsyncTask.Status.RUNNING))
+                && Fonction.connection(ctx) && Fonction.connection2(ctx)) {
+ try {
+
+            HAHA2.execute();
+
+            Log.i("HAHA EXECUTE", "START");
+
+
+        }catch (Exception e){  Log.i(" haha SERVICE EXECUTE","exeption");}
+
+            }
+
+
+        return true;
+
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        if (HAHA2 !=null) {
+        try {
+            HAHA2.cancel(true);
+
+        } catch (Exception e) {
+        }
+        }
+
+
+
+
+        return false;
+    }
+
+    public class task2 extends AsyncTask<String, String, Void> {
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        String android_id;
+        int idpoisson;
+        int idcom;
+        int idtchat;
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            HAHA2.cancel(true);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            android_id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+            result = null;
+            TpoissonBDD bdd2 = new TpoissonBDD(ctx);
+            bdd2.open();
+            bdd2.countrace();
+            nombrepoissontotal = bdd2.counteurtotal();
+            bdd2.close();
+
+
+            normal2 = 0;
+            bdd2.open();
+            ArrayList<Trace> Tracep2 = bdd2.getallpoissons3p();
+            bdd2.close();
+            finalcont2 = "";
+            for (Trace tra2 : Tracep2) {
+
+                bdd2.open();
+                int nombre2 = bdd2.countfish3(tra2.getId());
+                int totalpetit2;
+                if (nombre2 > 0) {
+                    totalpetit2 = 0 + nombre2;
+                    normal2 += totalpetit2;
+                } else
+                    totalpetit2 = 0;
+                Log.i(tra2.getnompoisson() + "", nombre2 + "");
+                bdd2.close();
+                int totalpoisson3 = 0 + totalpetit2;
+                String trace2;
+                if (totalpoisson3 > 0) {
+
+
+                    trace2 = tra2.getnompoisson() + " " + totalpoisson3 + "  ";
+                    finalcont2 += trace2;
+
+                }
+            }
+
+
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+
+
+            try {
+
+                SimpleDateFormat sdf1 = new SimpleDateFormat("HH'h'mm'min'");
+                Date str1 = new Date();
+                String heure = sdf1.format(str1);
+
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                Date str = new Date();
+                String date = "" + sdf.format(str) + " " + heure;
+                Locale localuser = ctx.getResources().getConfiguration().locale;
+                String locale = localuser.getCountry().toLowerCase();
+
+
+                nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
+                nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
+                nameValuePairs.add(new BasicNameValuePair("poissonnormal", "" + normal2));
+                nameValuePairs.add(new BasicNameValuePair("poissonrapide", "" + 0));
+                nameValuePairs.add(new BasicNameValuePair("total", "" + nombrepoissontotal));
+                nameValuePairs.add(new BasicNameValuePair("poissons", finalcont2));
+                nameValuePairs.add(new BasicNameValuePair("date", "" + date));
+                nameValuePairs.add(new BasicNameValuePair("locale", "" + locale));
+
+
+
+
+                HttpClient httpClientping = new DefaultHttpClient();
+                HttpPost httppostping = new HttpPost("http://android.service.example/galderen/check.php");
+                httppostping.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                HttpResponse responseping = httpClientping.execute(httppostping);
+                HttpEntity entityping = responseping.getEntity();
+                responseStream = entityping.getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+                String line = null;
+                responseBuilder = new StringBuilder();
+                while ((line = reader.readLine()) != null) {
+                    responseBuilder.append(line + "\n");
+
+                }
+                responseStream.close();
+
+                result = responseBuilder.toString();
+
+
+
+            } catch (Exception e) {
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+
+
+            Log.i("JOBSHULDER", "" + result);
+            Log.i("JOBSHULDER", "" + result);
+
+            if(result !=null){
+                Log.i("RESULET", ""+result);
+
+                try {
+                    JSONArray arr = new JSONArray(result);
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject cou = arr.getJSONObject(i);
+                        idpoisson = cou.getInt("idpoisson");
+                        idcom = cou.getInt("idcom");
+                        idtchat = cou.getInt("idtchat");
+
+
+                    }
+                } catch (JSONException e) {
+                    idpoisson = 0;
+                    idcom =0;
+                    idtchat= 0;
+
+                }
+                Log.i("IDPOISSON LOCAL", "" + idpoisson);
+                Log.i("IDCOM LOCAL", "" + idcom);
+                Log.i("IDCHAT LOCAL", "" + idtchat);
+
+
+                TpoissonBDD bdd3 = new TpoissonBDD(ctx);
+                bdd3.open();
+                int getnotiftchat  = bdd3.getnotiftchat();
+                int getnotifpoisson  = bdd3.getnotifpoisson();
+                int getnotifcom  = bdd3.getnotifcom();
+                bdd3.close();
+                if(getnotiftchat == 1){
+
+
+                    bdd3.open();
+                    int getidtchat = bdd3.getidtchat();
+                    bdd3.close();
+
+                    if(getidtchat == 0){
+                        bdd3.open();
+                        bdd3.updateidtchat(idtchat);
+                        bdd3.close();
+                    }
+                    else if (getidtchat < idtchat){
+                        bdd3.open();
+                        bdd3.updateidtchat(idtchat);
+                        bdd3.close();
+                        Intent ii = new Intent(ctx, MainActivity.class);
+                        ii.putExtra("getfrag","tchat");
+                        PendingIntent contentIntent4 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+                        Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                                .setContentTitle(getApplicationContext().getString(R.string.tchat))
+                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                .setContentText(getApplicationContext().getString(R.string.tchat2))
+                                .setContentIntent(contentIntent4)
+
+                                .setWhen(System.currentTimeMillis())
+                                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                                .setAutoCancel(true)
+
+                                .setSmallIcon(R.mipmap.galderen)
+                                .build();
+
+                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notificationManager.notify(0, notification);
+
+
+                    }else if (getidtchat > idtchat){
+                        bdd3.open();
+                        bdd3.updateidtchat(idtchat);
+                        bdd3.close();
+                    }
+                    else{   Log.e("Error ID Tchat", "id :" + idtchat);}
+
+
+                }
+
+
+                if(getnotifpoisson == 1){
+
+
+
+                   bdd3.open();
+                   int getidpoisson = bdd3.getidpoisson();
+                   bdd3.close();
+                   if(getidpoisson == 0){
+                       bdd3.open();
+                       bdd3.updateidpoisson(idpoisson);
+                       bdd3.close();
+                   }
+                   else if (getidpoisson < idpoisson){
+                       bdd3.open();
+                       bdd3.updateidpoisson(idpoisson);
+                       bdd3.close();
+                       Intent ii = new Intent(ctx, MainActivity.class);
+                       ii.putExtra("getfrag","poisson");
+                       PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+                       Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                               .setContentTitle(getApplicationContext().getString(R.string.voir))
+                               .setTicker(getApplicationContext().getString(R.string.app_name))
+                               .setContentText(getApplicationContext().getString(R.string.voir2))
+                               .setContentIntent(contentIntent2)
+
+                               .setWhen(System.currentTimeMillis())
+                               .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+
+                               .setAutoCancel(true)
+                               .setSmallIcon(R.mipmap.galderen)
+                               .build();
+
+                       NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                       notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                       notificationManager.notify(1, notification);
+
+
+                   }else if (getidpoisson > idpoisson) {
+                       bdd3.open();
+                       bdd3.updateidpoisson(idpoisson);
+                       bdd3.close();
+
+                   }
+                   else{   Log.e("Error ID Poisson", "id :" + idpoisson);}
+
+                }
+
+                if (getnotifcom  ==1) {
+
+
+                    bdd3.open();
+                    int getidcom = bdd3.getidcom();
+                    bdd3.close();
+                    if (getidcom == 0) {
+                        bdd3.open();
+                        bdd3.updateidcom(idcom);
+                        bdd3.close();
+                    } else if (getidcom < idcom) {
+                        bdd3.open();
+                        bdd3.updateidcom(idcom);
+                        bdd3.close();
+                        Intent ii = new Intent(ctx, MainActivity.class);
+                        ii.putExtra("getfrag","com");
+                        PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+                        Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                                .setContentTitle(getApplicationContext().getString(R.string.commentaire))
+                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                .setContentText(getApplicationContext().getString(R.string.commentaire2))
+                                .setContentIntent(contentIntent3)
+
+                                .setWhen(System.currentTimeMillis())
+                                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+
+                                .setAutoCancel(true)
+                                .setSmallIcon(R.mipmap.galderen)
+                                .build();
+
+                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notificationManager.notify(2, notification);
+
+
+                    } else if (getidcom > idcom){
+                        bdd3.open();
+                        bdd3.updateidcom(idcom);
+                        bdd3.close();
+                    }
+                    else{   Log.e("Error ID COM", "id :" + idcom);}
+                }
+
+
+                Log.i("SERVICE FIN POST", "fin post execute");
+
+
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package galderen.max.com.galderen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+public class MyReceiver extends BroadcastReceiver {
+    Context kk;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        kk = context;
+        TpoissonBDD bdd12 = new TpoissonBDD(kk);
+        bdd12.open();
+        int getnotiftchat = bdd12.getnotiftchat();
+        int getnotifpoisson = bdd12.getnotifpoisson();
+        int getnotifcom  = bdd12.getnotifcom();
+        bdd12.close();
+
+        if ((getnotiftchat == 1 || getnotifpoisson == 1 || getnotifcom == 1) && (Build.VERSION.SDK_INT < 26)) {
+
+
+
+            if (Fonction.connection(kk) && Fonction.connection2(kk)) {
+                    try {
+                        Intent ii = new Intent(kk, Servicegeo.class);
+                        kk.startService(ii);
+
+                    } catch (Exception e) {
+                    }
+                }
+            }
+
+    }
+}

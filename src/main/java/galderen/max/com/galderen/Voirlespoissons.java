@@ -1,0 +1,207 @@
+package galderen.max.com.galderen;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the locally stored catches for one race id taken from the arguments, with a header image
+ * and a button to add another.
+ */
+public class Voirlespoissons extends Fragment {
+
+    ListView list;
+    LinearLayout remove;
+
+    private AdView mAdView;
+
+
+    List<Tpoisson>
+            listOfComplexObjects = new ArrayList<Tpoisson
+
+            >();
+
+
+    @Nullable
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.voirlespoissons, container, false);
+
+
+        getActivity().
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+        // The arguments must be present and contain "idrace" as an integer string.
+        // Integer.parseInt below throws NumberFormatException otherwise.
+        Bundle bundle = this.getArguments();
+        final String idrace = bundle.getString("idrace");
+        final String nomrace = bundle.getString("nomrace");
+
+        ImageView s = (ImageView) view.findViewById(R.id.imagep);
+        Button ajouter = (Button) view.findViewById(R.id.ajouter);
+
+
+        TextView nompoisson = (TextView) view.findViewById(R.id.nompoisson);
+
+
+
+
+
+        list = (ListView) view.findViewById(R.id.list);
+
+
+
+        TpoissonBDD tpoissonserv = new TpoissonBDD(getActivity());
+        tpoissonserv.open();
+        tpoissonserv.getpay();
+
+        tpoissonserv.close();
+
+        remove = (LinearLayout) view.findViewById(R.id.remove);
+        remove.setVisibility(View.INVISIBLE);
+        // The panel ends GONE, so it takes no space in the layout.
+        remove.setVisibility(View.GONE);
+
+
+
+        nompoisson.setText("" + nomrace);
+        // A cached picture is named after the id, e.g. idrace "7" reads menutemp/7.jpg. When that
+        // file is absent, the bundled poissonjj drawable is shown instead.
+        String savePath1 = Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/";
+
+        final Bitmap bitmap1;
+        File file = new File(savePath1, "" + idrace + ".jpg");
+        if (file.exists()) {
+
+            bitmap1 = Fonction.decodeFile(file, 320, 260);
+
+
+            s.setImageBitmap(bitmap1);
+        } else {
+
+
+            int ima2 = getActivity().getResources().getIdentifier(
+                    "poissonjj", "drawable", getActivity().getPackageName());
+            s.setImageResource(ima2);
+        }
+        // Opens Ajoutobjet with the same idrace and nomrace. replace is committed without
+        // addToBackStack, so Back does not return to this list.
+        ajouter.setOnClickListener(new View.OnClickListener() {
+                                       @Override
+                                       public void onClick(View v) {
+                                           Fragment fragment = null;
+                                           fragment = new Ajoutobjet();
+
+                                           Bundle args = new Bundle();
+                                           args.putString("idrace", idrace);
+                                           args.putString("nomrace", nomrace);
+
+                                           fragment.setArguments(args);
+
+
+                                           FragmentManager fragmentManager;
+                                           fragmentManager = getActivity().getSupportFragmentManager();
+                                           FragmentTransaction transaction = fragmentManager.beginTransaction().setCustomAnimations(
+                                                   R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+                                           transaction.replace(R.id.content_frame, fragment).commit();
+
+
+                                       }
+                                   }
+        );
+
+
+        tpoissonserv.open();
+
+        Integer.parseInt(idrace);
+
+        ArrayList<Tpoisson> tpoisson = tpoissonserv.getallpoissonsparrace(Integer.parseInt(idrace));
+
+
+        tpoissonserv.close();
+
+
+        for (Tpoisson tpre : tpoisson) {
+
+            // Each stored row is copied with the eleven-argument constructor; the argument order
+            // has to match that constructor's parameters.
+            listOfComplexObjects.add(new Tpoisson(
+
+                    tpre.getId(),
+                    tpre.getnompoisson(),
+
+                    tpre.gettaille(),
+                    tpre.getpoids(),
+                    tpre.getdate(),
+                    tpre.getheure(),
+
+                    tpre.getlatitude(),
+                    tpre.getlongitude(),
+                    tpre.getmethode(),
+                    tpre.getunixdate(),
+                    tpre.getpubli()
+
+
+            ));
+
+
+        }
+
+
+        Moncustomadapterap adapter = new
+                Moncustomadapterap(getActivity(),
+                getContext(), listOfComplexObjects);
+
+
+        list.setAdapter(adapter);
+
+
+        // textView8 is looked up in the activity, not in this fragment's view. If it is absent or
+        // the count fails, the exception is swallowed and the text keeps its previous value.
+        try {
+
+            TextView qte = (TextView) getActivity().findViewById(R.id.textView8);
+            tpoissonserv.open();
+            Integer resultat2 = tpoissonserv.counteurtotal();
+            qte.setText("" + resultat2);
+            tpoissonserv.close();
+
+
+        } catch (Exception e) {
+
+        }
+
+        return view;
+
+
+
+
+
+
+
+    }
+
+}
