@@ -319,8 +319,8 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		  String heure11 = dateFormat2.format(heure5);
 		  String date11 = dateFormat.format(dateheure);
 		  
-		  date1.setText(""+heure);
-		  heure1.setText(""+date);
+		  date1.setText(""+date);
+		  heure1.setText(""+heure);
 		  methode.setText(""+methodereal);
 		  // The initial weight comes from the arguments. Any seekbar move replaces it.
 		  poids.setText(""+poidsreel);

@@ -146,7 +146,7 @@ public class Biographie extends Fragment {
                         try {
                             bdd2.open();//ouvre la base de donnée
                             mName.setText(bdd2.getpseudo());//affiche le pseudo
-                            mNBmontagnes.setText(bdd2.counteurtotal());
+                            mNBmontagnes.setText(""+bdd2.counteurtotal());
                             bdd2.close();//ferme la base de donnée
 
                         }catch (Exception e){mName.setText(""+mName.getText().toString());}

@@ -175,6 +175,12 @@ public class MaBaseSQLite extends SQLiteOpenHelper {
         values3.put(COL_IDDC, 1);
         values3.put(COL_CONDITION, 0);
         db.insert(TABLE_CONDITION, null, values3);
+
+
+        ContentValues values4 = new ContentValues();
+        values4.put(COL_IDDBOOT, 1);
+        values4.put(COL_BOOT, 0);
+        db.insert(TABLE_BOOT, null, values4);
     }
 
 
