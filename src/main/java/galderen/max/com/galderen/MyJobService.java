@@ -318,7 +318,7 @@ public class MyJobService extends JobService {
                        bdd3.close();
                        Intent ii = new Intent(ctx, MainActivity.class);
                        ii.putExtra("getfrag","poisson");
-                       PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+                       PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 1, ii, PendingIntent.FLAG_IMMUTABLE);
                        Notification notification = new NotificationCompat.Builder(MyJobService.this)
                                .setContentTitle(getApplicationContext().getString(R.string.voir))
                                .setTicker(getApplicationContext().getString(R.string.app_name))
@@ -363,7 +363,7 @@ public class MyJobService extends JobService {
                         bdd3.close();
                         Intent ii = new Intent(ctx, MainActivity.class);
                         ii.putExtra("getfrag","com");
-                        PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 2, ii, PendingIntent.FLAG_IMMUTABLE);
                         Notification notification = new NotificationCompat.Builder(MyJobService.this)
                                 .setContentTitle(getApplicationContext().getString(R.string.commentaire))
                                 .setTicker(getApplicationContext().getString(R.string.app_name))
