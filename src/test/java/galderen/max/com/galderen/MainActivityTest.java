@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,10 +55,10 @@ public class MainActivityTest {
     @Test
     public void notificationExtraOpensTheScreenItNames() {
         TestSupport.startMain();
-        Intent tchat = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("getfrag", "tchat");
+        Intent tchat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("getfrag", "tchat");
         MainActivity chat = Robolectric.buildActivity(MainActivity.class, tchat).setup().get();
         assertTrue(TestSupport.shown(chat) instanceof Chat);
-        Intent com = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("getfrag", "com");
+        Intent com = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("getfrag", "com");
         MainActivity feed = Robolectric.buildActivity(MainActivity.class, com).setup().get();
         assertTrue(TestSupport.shown(feed) instanceof Voirlespoissonsdistant);
     }

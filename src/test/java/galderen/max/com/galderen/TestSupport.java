@@ -2,24 +2,34 @@ package galderen.max.com.galderen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: waiting for the app's background work, the backend stand-in, the main screen. */
 final class TestSupport {
@@ -92,13 +102,30 @@ final class TestSupport {
 
     /** The main screen as Condition opens it once the terms are accepted. */
     static MainActivity startMain() {
-        TpoissonBDD bdd = new TpoissonBDD(org.robolectric.RuntimeEnvironment.getApplication());
+        resetFileProvider();
+        // a device always has an ANDROID_ID; Robolectric starts without one
+        if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID) == null) {
+            device("device");
+        }
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
         bdd.open();
         bdd.updateboot();
         bdd.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would hold an earlier test's external storage folder. */
+    private static void resetFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Puts a fragment in content_frame as the app's own screens do, and returns it shown. */
@@ -123,5 +150,59 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** How many catches of a species the local database holds. */
+    static int catches(int species) {
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
+        bdd.open();
+        int n = bdd.getallpoissonsparrace(species).size();
+        bdd.close();
+        return n;
+    }
+
+    /** Stores a species and one catch of it (640, 2500, 12/05/2024 14h05min, "cuiller"), and returns the catch id. */
+    static int addCatch(String species, String lat, String lng) {
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
+        bdd.open();
+        int race = (int) bdd.insertrace(species, "img");
+        int id = (int) bdd.insertpoisson(new Tpoisson(0, race, "640", "2500", "12/05/2024", "14h05min", lat, lng, "cuiller", "0", 0));
+        bdd.close();
+        return id;
+    }
+
+    /** Taps the home list's first species, and returns the first row of the catch list it opens. */
+    static View firstCatchRow(MainActivity main) {
+        ListView home = ((ContentMainActivity) shown(main)).getView().findViewById(R.id.list);
+        home.getAdapter().getView(0, null, home).performClick();
+        ListView catches = ((Voirlespoissons) shown(main)).list;
+        return catches.getAdapter().getView(0, null, catches);
+    }
+
+    /** Stores the terms as accepted, as Chat's and Biographie's terms dialog does. */
+    static void acceptTerms() {
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
+        bdd.open();
+        bdd.updatecondiction();
+        bdd.close();
+    }
+
+    /** Gives this device a fresh ANDROID_ID (what the app sends as idandroid), and returns it. */
+    static String device(String prefix) {
+        String id = prefix + System.nanoTime();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, id);
+        return id;
+    }
+
+    /** Writes a small JPEG at a path under the app's folder on external storage, as its screens save pictures. */
+    static File photo(String path) throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory().getPath()
+                + "/Android/data/galderen.max.com.galderen/" + path);
+        f.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return f;
     }
 }
