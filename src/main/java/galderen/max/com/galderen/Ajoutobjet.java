@@ -82,21 +82,7 @@ public class Ajoutobjet extends Ajoutobjet2 {
 
 					  Log.i("Sauvegarder Tpoison","nombre"+monpoisson2);
 
-					//-----------------------------------------------------------------------
-						//Bundle
-						//-----------------------------------------------------------------------
-					 Voirlespoissons nextFrag= new Voirlespoissons();
-
-					 Bundle bundle = new Bundle();
-						bundle.putString("idrace", idrace);
-						bundle.putString("nomrace", nomrace);
-					  // On transmet
-					  nextFrag.setArguments(bundle);
-
-	                 getActivity().getSupportFragmentManager().beginTransaction()
-						.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-	                    .replace(R.id.content_frame,nextFrag)
-	                    .commit();
+					afficherVoirlespoissons(idrace, nomrace);
 
 			}
 		});

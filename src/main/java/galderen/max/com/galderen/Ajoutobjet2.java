@@ -386,24 +386,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 					  
 					  Log.i("Sauvegarder Tpoison","nombre"+monpoisson2);
 					  
-					//-----------------------------------------------------------------------
-						//Bundle
-						//-----------------------------------------------------------------------	
-					 Voirlespoissons nextFrag= new Voirlespoissons();
-
-					 // Only idrace and nomrace are passed on to Voirlespoissons.
-					 Bundle bundle = new Bundle();
-						bundle.putString("idrace", idrace);
-						bundle.putString("nomrace", nomrace);
-					  // On transmet
-					  nextFrag.setArguments(bundle);
-					    
-					
-	                 // No back-stack entry is added, so Back does not return to this form.
-	                 getActivity().getSupportFragmentManager().beginTransaction()
-						.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)				    		
-	                    .replace(R.id.content_frame,nextFrag)                      
-	                    .commit();
+					afficherVoirlespoissons(idrace, nomrace);
         	    
 			}
 		});
@@ -540,6 +523,27 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
  }
 
 	 
+	// Shows the catch list of the species idrace, nomrace in content_frame.
+	void afficherVoirlespoissons(String idrace, String nomrace) {
+					//-----------------------------------------------------------------------
+						//Bundle
+						//-----------------------------------------------------------------------	
+					 Voirlespoissons nextFrag= new Voirlespoissons();
+
+					 // Only idrace and nomrace are passed on to Voirlespoissons.
+					 Bundle bundle = new Bundle();
+						bundle.putString("idrace", idrace);
+						bundle.putString("nomrace", nomrace);
+					  // On transmet
+					  nextFrag.setArguments(bundle);
+					    
+					
+	                 // No back-stack entry is added, so Back does not return to this form.
+	                 getActivity().getSupportFragmentManager().beginTransaction()
+						.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)				    		
+	                    .replace(R.id.content_frame,nextFrag)                      
+	                    .commit();
+	}
 //------------------------------------------------------------------------------------------------------
 // ON GERE LA RESPONSE AUX QUESTIONS DE L'UTILISATEUR CONCERNANT LES PERMISSIONS
 //------------------------------------------------------------------------------------------------------
