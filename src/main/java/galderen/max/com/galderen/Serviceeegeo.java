@@ -263,7 +263,7 @@ protected void onPreExecute()
                         bdd.close();
                         Intent notificationIntent = new Intent(ctx, MainActivity.class);
                         notificationIntent.putExtra("getfrag", "poisson");  // compris dans MAIN ACTIVITY - On redirige vers la page choisi après le lancement
-                        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
                         Notification n = new NotificationCompat.Builder(Serviceeegeo.this)
                                 .setContentTitle(getApplicationContext().getString(R.string.voir))
                                 .setTicker(getApplicationContext().getString(R.string.app_name))
@@ -310,7 +310,7 @@ protected void onPreExecute()
                         bdd.close();
                         Intent notificationIntent = new Intent(ctx, MainActivity.class);
                         notificationIntent.putExtra("getfrag", "com");  // compris dans MAIN ACTIVITY - On redirige vers la page choisi après le lancement
-                        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 2, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
                         Notification n = new NotificationCompat.Builder(Serviceeegeo.this)
                                 .setContentTitle(getApplicationContext().getString(R.string.commentaire))
                                 .setTicker(getApplicationContext().getString(R.string.app_name))

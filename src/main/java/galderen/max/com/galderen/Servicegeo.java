@@ -356,7 +356,7 @@ public class Servicegeo  extends Service {
                             Intent c = new Intent(ctx, MainActivity.class);
                             c.putExtra("getfrag","poisson");
 
-                            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, c, PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, c, PendingIntent.FLAG_IMMUTABLE);
                             Notification notification3 = new NotificationCompat.Builder(Servicegeo.this)
                                     .setContentTitle(getApplicationContext().getString((R.string.voir)))
                                     .setTicker(getApplicationContext().getString((R.string.app_name)))
@@ -399,7 +399,7 @@ public class Servicegeo  extends Service {
                             Intent a = new Intent(ctx, MainActivity.class);
                             a.putExtra("getfrag","com");
 
-                            PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 0, a, PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 2, a, PendingIntent.FLAG_IMMUTABLE);
                             Notification notification2 = new NotificationCompat.Builder(Servicegeo.this)
                                     .setContentTitle(getApplicationContext().getString((R.string.commentaire)))
                                     .setTicker(getApplicationContext().getString((R.string.app_name)))
