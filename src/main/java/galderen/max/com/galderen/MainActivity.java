@@ -124,6 +124,13 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.content_frame, fragment).commit();
     }
 
+    // The screens ask for permissions through this activity: the answer goes on to the one shown.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getSupportFragmentManager().findFragmentById(R.id.content_frame).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle in the action bar opens and closes the menu.
