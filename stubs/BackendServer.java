@@ -77,10 +77,14 @@ public class BackendServer {
             imagespoissons.put(dernierPoisson, Base64.getMimeDecoder().decode(f.getOrDefault("image", "")));
             return List.of(auteur(p, "pseudotchat"));
         });
-        // Voirlespoissonsdistant: the public feed, newest first
+        // Voirlespoissonsdistant: the public feed, newest first, each with the number of its comments
         pages.put("reception2.php", f -> {
             List<Map<String, String>> l = new ArrayList<>();
-            for (Map<String, String> p : poissons.descendingMap().values()) l.add(auteur(p, "pseudotchat"));
+            for (Map<String, String> p : poissons.descendingMap().values()) {
+                Map<String, String> r = auteur(p, "pseudotchat");
+                r.put("commentaire", "" + commentaires.values().stream().filter(c -> c.get("idpoisson").equals(p.get("id"))).count());
+                l.add(r);
+            }
             return l;
         });
         // Moncustomadapterapdistant.taskkk: the comments of one catch, oldest first

@@ -118,6 +118,7 @@ public class FeedTest {
         JSONArray stored = new JSONArray(TestSupport.post("getcommentaire.php", "idpoisson", truite));
         assertEquals(2, stored.length());
         assertEquals(me + " Bravo " + me, stored.getJSONObject(1).getString("idandroid") + " " + stored.getJSONObject(1).getString("commentaire"));
+        assertEquals("2", text(row(openFeed(main), truite), R.id.commentaire));
     }
 
     @Test
