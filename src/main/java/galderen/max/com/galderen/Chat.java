@@ -273,7 +273,7 @@ public class Chat extends Fragment {
             try {
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat.php");
+                HttpPost httppost = new HttpPost("https://api.example/galderen/newtchat.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
@@ -319,7 +319,7 @@ public class Chat extends Fragment {
                         int id = jObject.getInt("id");
                         String idandroid = jObject.getString("idandroid");
                         String pseudo = jObject.getString("pseudo");
-                        String photo = "http://api.example/galderen/tchat/" + jObject.getString("photo");
+                        String photo = "https://api.example/galderen/tchat/" + jObject.getString("photo");
                         String local = jObject.getString("local");
                         String date = jObject.getString("date");
                         String textedestatus2 = jObject.getString("textemesssage"); //text
@@ -412,7 +412,7 @@ public class Chat extends Fragment {
 
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat2.php");
+                HttpPost httppost = new HttpPost("https://api.example/galderen/newtchat2.php");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
@@ -457,7 +457,7 @@ public class Chat extends Fragment {
                         int id = jObject.getInt("id");
                         String idandroid = jObject.getString("idandroid");
                         String pseudo = jObject.getString("pseudo");
-                        String photo = "http://api.example/galderen/tchat/" + jObject.getString("photo");
+                        String photo = "https://api.example/galderen/tchat/" + jObject.getString("photo");
                         String local = jObject.getString("local");
                         String date = jObject.getString("date");
                         String textedestatus2 = jObject.getString("textemesssage"); //text
@@ -538,7 +538,7 @@ public class Chat extends Fragment {
 
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/galderen/newtchat3.php");
+                HttpPost httppost = new HttpPost("https://api.example/galderen/newtchat3.php");
 
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey","MASTER_KEY_PLACEHOLDER"));
@@ -636,7 +636,7 @@ public class Chat extends Fragment {
 
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/fishing/checkpvidmess2.php");
+                HttpPost httppost = new HttpPost("https://api.example/fishing/checkpvidmess2.php");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();

@@ -101,7 +101,7 @@ public class MoncustomadapterCom extends BaseAdapter {
 
                 } else {
                     Picasso.with(convertView.getContext())
-                            .load("http://images.example/galderen/tchat/"+biblioo.get(position).getIdcomenteur()+".jpg")
+                            .load("https://images.example/galderen/tchat/"+biblioo.get(position).getIdcomenteur()+".jpg")
                             .into(holder.image);
                 }
 

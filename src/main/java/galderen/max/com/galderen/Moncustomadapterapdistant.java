@@ -204,7 +204,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 holder.imagetchat.setImageBitmap(bitmap22);
             }else {
 
-                Picasso.with(view.getContext()).load("http://android.sample-host.example/galderen/tchat/" + biblio.get(position).getandroid_id() + ".jpg").into(holder.imagetchat);
+                Picasso.with(view.getContext()).load("https://android.sample-host.example/galderen/tchat/" + biblio.get(position).getandroid_id() + ".jpg").into(holder.imagetchat);
             }
         }catch(Exception e){
             holder.imagetchat.setImageResource(R.drawable.deodetector);
@@ -374,7 +374,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://android.sample-host.example/galderen/getcommentaire.php");
+                HttpPost httppost = new HttpPost("https://android.sample-host.example/galderen/getcommentaire.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idpoisson", action[0]));
@@ -523,7 +523,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected Void doInBackground(String... action) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://android.sample-host.example/galderen/sendcommentaire.php");
+                HttpPost httppost = new HttpPost("https://android.sample-host.example/galderen/sendcommentaire.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idpoisson", action[0]));
@@ -574,7 +574,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected Void doInBackground(String... action) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://android.sample-host.example/galderen/remove.php");
+                HttpPost httppost = new HttpPost("https://android.sample-host.example/galderen/remove.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idpoisson", action[0]));

@@ -114,7 +114,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
                             // remote image into this view.
                             holder.imageetchat.setImageResource(poissoniddrawable2);
                             // chargement de l'image dans la liste
-                            Picasso.with(convertView.getContext()).load("http://images.example/galderen/tchat/" + biblio.get(position).getidandroid() + ".jpg").into(holder.imageetchat);
+                            Picasso.with(convertView.getContext()).load("https://images.example/galderen/tchat/" + biblio.get(position).getidandroid() + ".jpg").into(holder.imageetchat);
 
                         }
 

@@ -191,7 +191,7 @@ public class MyJobService extends JobService {
 
 
                 HttpClient httpClientping = new DefaultHttpClient();
-                HttpPost httppostping = new HttpPost("http://android.service.example/galderen/check.php");
+                HttpPost httppostping = new HttpPost("https://android.service.example/galderen/check.php");
                 httppostping.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse responseping = httpClientping.execute(httppostping);
                 HttpEntity entityping = responseping.getEntity();
