@@ -1,6 +1,7 @@
 package galderen.max.com.galderen;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobParameters;
@@ -8,6 +9,7 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -46,6 +48,7 @@ public class MyJobService extends JobService {
     int normal2 = 0;
     boolean TESTFINAL;
     String result = null;
+    JobParameters params;
 
     public MyJobService() {
         new Configuration.Builder().setJobSchedulerJobIdRange(0, 1000);
@@ -54,7 +57,14 @@ public class MyJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         ctx = getBaseContext();
+        this.params = params;
         testeur = false;
+        // from Android O a notification without a channel is not shown
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel canal = new NotificationChannel("galderen", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            canal.setVibrationPattern(new long[]{1000, 1000, 1000, 1000, 1000});
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(canal);
+        }
 
 
         HAHA2 = new task2();
@@ -84,7 +94,8 @@ public class MyJobService extends JobService {
             }
 
 
-        return true;
+        // the job stays active while the check runs; onPostExecute ends it
+        return HAHA2.getStatus() != AsyncTask.Status.PENDING;
 
     }
 
@@ -239,7 +250,9 @@ public class MyJobService extends JobService {
                     idpoisson = 0;
                     idcom =0;
                     idtchat= 0;
-
+                    // an unreadable answer leaves the stored ids as they are
+                    jobFinished(params, false);
+                    return;
                 }
                 Log.i("IDPOISSON LOCAL", "" + idpoisson);
                 Log.i("IDCOM LOCAL", "" + idcom);
@@ -271,7 +284,7 @@ public class MyJobService extends JobService {
                         Intent ii = new Intent(ctx, MainActivity.class);
                         ii.putExtra("getfrag","tchat");
                         PendingIntent contentIntent4 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
-                        Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                        Notification notification = new NotificationCompat.Builder(MyJobService.this, "galderen")
                                 .setContentTitle(getApplicationContext().getString(R.string.tchat))
                                 .setTicker(getApplicationContext().getString(R.string.app_name))
                                 .setContentText(getApplicationContext().getString(R.string.tchat2))
@@ -319,7 +332,7 @@ public class MyJobService extends JobService {
                        Intent ii = new Intent(ctx, MainActivity.class);
                        ii.putExtra("getfrag","poisson");
                        PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 1, ii, PendingIntent.FLAG_IMMUTABLE);
-                       Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                       Notification notification = new NotificationCompat.Builder(MyJobService.this, "galderen")
                                .setContentTitle(getApplicationContext().getString(R.string.voir))
                                .setTicker(getApplicationContext().getString(R.string.app_name))
                                .setContentText(getApplicationContext().getString(R.string.voir2))
@@ -364,7 +377,7 @@ public class MyJobService extends JobService {
                         Intent ii = new Intent(ctx, MainActivity.class);
                         ii.putExtra("getfrag","com");
                         PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 2, ii, PendingIntent.FLAG_IMMUTABLE);
-                        Notification notification = new NotificationCompat.Builder(MyJobService.this)
+                        Notification notification = new NotificationCompat.Builder(MyJobService.this, "galderen")
                                 .setContentTitle(getApplicationContext().getString(R.string.commentaire))
                                 .setTicker(getApplicationContext().getString(R.string.app_name))
                                 .setContentText(getApplicationContext().getString(R.string.commentaire2))
@@ -396,7 +409,7 @@ public class MyJobService extends JobService {
 
             }
 
-
+            jobFinished(params, false);
         }
     }
 }

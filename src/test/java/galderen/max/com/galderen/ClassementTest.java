@@ -1,6 +1,7 @@
 package galderen.max.com.galderen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,7 @@ public class ClassementTest {
         }
         MyJobService service = Robolectric.buildService(MyJobService.class).create().get();
         check(service);
+        assertTrue(shadowOf(service).getIsJobFinished());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         bdd.open();
@@ -103,6 +105,7 @@ public class ClassementTest {
         String[] frags = {"tchat", "poisson", "com"};
         for (int id = 0; id < 3; id++) {
             Notification n = shadowOf(nm).getNotification(id);
+            assertNotNull(nm.getNotificationChannel(n.getChannelId()));
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
             assertEquals(frags[id], opens.getStringExtra("getfrag"));
