@@ -170,11 +170,11 @@ protected void onPreExecute()
                 }
                 catch(JSONException e)
                 {
-                    // After a parse error all ids are 0. A nonzero stored id then takes the
-                    // "stored > server" branch below and is overwritten with 0.
+                    // A parse error ends the check here, so the stored ids stay as they are.
                     idpoisson=0;
                     idcom=0;
                     idtchat=0;
+                    return;
                 }
                 Log.i("IDPOISSON LOCAL",""+idpoisson);
                 Log.i("IDCOM LOCAL",""+idcom);

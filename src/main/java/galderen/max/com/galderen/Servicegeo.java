@@ -265,10 +265,11 @@ public class Servicegeo  extends Service {
                         idtchat = jsonSon.getInt("idtchat");
                     }
                 }catch (JSONException e) {
-                    // Malformed JSON or a missing key resets all three ids to 0.
+                    // A parse error ends the check here, so the stored ids stay as they are.
                     idpoisson = 0;
                     idcom = 0;
                     idtchat = 0;
+                    return;
                 }
 
                 Log.i("ID Tchat", "id :" + idtchat);
