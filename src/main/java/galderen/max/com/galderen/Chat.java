@@ -118,6 +118,7 @@ public class Chat extends Fragment {
         list = (ListView) myview.findViewById(R.id.list);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
+        locale = getResources().getConfiguration().locale.getCountry().toLowerCase();
         boutton = (Button) myview.findViewById(R.id.button3);
         textmessage = (EditText) myview.findViewById(R.id.editText);
 
@@ -200,6 +201,10 @@ public class Chat extends Fragment {
 
                             } catch (Exception e) {
                             }
+                        } else {
+                            boutton.setClickable(true);// on reactive l'envoi de message
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                                    .setAction("internet", null).show();
                         }
 
                     } else {
@@ -505,6 +510,7 @@ public class Chat extends Fragment {
 
     {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        boolean envoye;
 
         protected void onPreExecute()
 
@@ -551,7 +557,7 @@ public class Chat extends Fragment {
 
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
-                httpclient.execute(httppost);
+                envoye = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
 
 
             } catch(Exception e)
@@ -571,7 +577,13 @@ public class Chat extends Fragment {
 
         protected void onPostExecute(Void result)
         {
-            textmessage.setText(null);//on vide le texte de la zone de saisie du chat
+            if (envoye) {
+                textmessage.setText(null);//on vide le texte de la zone de saisie du chat
+            } else {
+                // message non envoye : le texte reste dans la zone de saisie
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                        .setAction("internet", null).show();
+            }
             boutton.setClickable(true);// on reactive l'envoi de message
 
         }
@@ -755,6 +767,10 @@ public class Chat extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // une demande interrompue rend des tableaux vides
+        if (grantResults.length == 0) {
+            return;
+        }
 
         if (requestCode == 11) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

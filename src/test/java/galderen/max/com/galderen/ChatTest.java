@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +117,12 @@ public class ChatTest {
         send.performClick();
         assertEquals(main.getString(R.string.c1), ShadowToast.getTextOfLatestToast());
         assertTrue(send.isClickable());
+
+        input.setText("hors-ligne");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        send.performClick();
+        assertTrue(send.isClickable());
+        assertEquals("hors-ligne", input.getText().toString());
     }
 
     @Test
