@@ -550,6 +550,10 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	    // Une demande interrompue rend des tableaux vides : rien a traiter
+	    if (grantResults.length == 0) {
+	        return;
+	    }
 	    // Request codes: 11 is WRITE_EXTERNAL_STORAGE (askForPermission2), 1 is CAMERA
 	    // (askForPermission), 2 is READ_EXTERNAL_STORAGE (askForPermission22), and 3 is the coarse
 	    // and fine location pair (askForPermission3).

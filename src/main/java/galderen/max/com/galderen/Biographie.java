@@ -488,7 +488,10 @@ public class Biographie extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request codes come from the askForPermission methods: 11 write storage, 1 camera, 2 read
         // storage, 3 both location permissions. Each block reads only grantResults[0] except code
-        // 3.
+        // 3. An interrupted request gives empty arrays and is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 11 ) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //crée le dossier de l'application

@@ -201,10 +201,13 @@ public class Creerobjet extends Fragment {
 
     /**
      * Codes match the askForPermission methods: 11 write storage, 2 read storage, 1 camera, 3
-     * coarse and fine location. Each branch reads grantResults by index, so an empty array throws
-     * ArrayIndexOutOfBoundsException.
+     * coarse and fine location. Each branch reads grantResults by index; an interrupted request
+     * gives empty arrays and is ignored.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
 
 
         // storage write permission

@@ -258,6 +258,10 @@ public class Voirlespoissonsdistant extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An interrupted request gives empty arrays: there is nothing to handle.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 11: {
                 // Only the first result is read, since the request asks for a single permission.
