@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -160,7 +159,9 @@ public class Moncustomadapterclassement extends BaseAdapter {
             // This first pass reads only the dimensions into outWidth/outHeight and allocates no
             // pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // On double l'echelle tant que l'image divisee reste plus grande que la taille demandee
             while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
@@ -171,8 +172,10 @@ public class Moncustomadapterclassement extends BaseAdapter {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // The second pass keeps one pixel in every scale along each axis.
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }

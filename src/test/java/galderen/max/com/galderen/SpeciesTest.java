@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,13 @@ public class SpeciesTest {
         assertNotNull(((BitmapDrawable) ((ImageView) pikeRow.findViewById(R.id.imagep)).getDrawable()).getBitmap());
         assertEquals(R.drawable.galderen,
                 shadowOf(((ImageView) carpRow.findViewById(R.id.imagep)).getDrawable()).getCreatedFromResId());
+
+        // scrolling binds the picture again and again: no file stays open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            TestSupport.row(list, R.id.titre, "Brochet-home");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     @Test
