@@ -200,6 +200,10 @@ public class Classement extends Fragment  {
             if (result!=null) {
                 try {
                     JSONArray json = new JSONArray(result);
+                    // A second run on the same instance (its view made again) starts from this
+                    // answer alone.
+                    listOfComplexObjects.clear();
+                    totalfinal = 0;
                     for (int i = 0; i < json.length(); i++) {
 
                         JSONObject c = json.getJSONObject(i);
@@ -214,9 +218,7 @@ public class Classement extends Fragment  {
                             // example, totals "12", "abc" and "5" give 17.
                             g=Integer.parseInt(c.getString("total"));
                         }catch (NumberFormatException e) {}
-                        // Neither totalfinal nor listOfComplexObjects is cleared here. A second
-                        // run on the same instance therefore adds to both. The int sum wraps on
-                        // overflow.
+                        // The int sum wraps on overflow.
                         totalfinal=totalfinal+g;
                     }
                     total.setText(totalfinal+"");

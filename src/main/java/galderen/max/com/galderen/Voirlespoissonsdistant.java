@@ -377,6 +377,9 @@ public class Voirlespoissonsdistant extends Fragment {
                     // throw JSONException, which abandons the remaining rows and leaves the
                     // progress bar showing.
                     JSONArray array = new JSONArray(result);
+                    // A second fetch on the same instance (its view made again) lists this answer
+                    // alone.
+                    listOfComplexObjects.clear();
 
                     for (int i = 0; i < array.length(); i++) {
 

@@ -69,6 +69,13 @@ public class ClassementTest {
         }
         assertTrue(mine && theirs);
         assertEquals("" + sum, ((TextView) classement.getView().findViewById(R.id.total)).getText().toString());
+
+        int listed = list.getAdapter().getCount();
+        TestSupport.away(main);
+        ListView again = classement.getView().findViewById(R.id.list);
+        TestSupport.waitFor(() -> again.getAdapter() != null);
+        assertEquals(listed, again.getAdapter().getCount());
+        assertEquals("" + sum, ((TextView) classement.getView().findViewById(R.id.total)).getText().toString());
     }
 
     @Test

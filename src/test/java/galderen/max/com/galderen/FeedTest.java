@@ -82,6 +82,10 @@ public class FeedTest {
         assertEquals("Carpe Pierre" + me + " 40 cm 1.2 kg", text(row, R.id.titre) + " " + text(row, R.id.nom) + " "
                 + text(row, R.id.taille) + " " + text(row, R.id.taille2) + " " + text(row, R.id.poids) + " " + text(row, R.id.poids2));
         assertEquals("Anonyme", text(row(feed, perche), R.id.nom));
+        int listed = feed.list.getAdapter().getCount();
+        TestSupport.away(main);
+        TestSupport.waitFor(() -> feed.list.getAdapter() != null);
+        assertEquals(listed, feed.list.getAdapter().getCount());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -135,6 +135,13 @@ final class TestSupport {
         return fragment;
     }
 
+    /** Opens another screen over the one shown, then comes back to it with Back: its view is made again. */
+    static void away(MainActivity main) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ContentMainActivity()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+    }
+
     /** The fragment now in content_frame. */
     static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
