@@ -672,8 +672,8 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 1010101 is the code used by permissionToDrawOverlays.
-		if (requestCode == 1010101) {
+		// 10101 is the code used by permissionToDrawOverlays.
+		if (requestCode == 10101) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The storage check continues only once the overlay permission is actually
 				// granted.
@@ -1115,9 +1115,9 @@ else {
 				  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						        if (!Settings.canDrawOverlays(getActivity())) {
 				              // The package URI opens this app's own overlay page, and the answer
-				              // returns through request code 1010101.
+				              // returns through request code 10101.
 				              Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + getActivity().getPackageName()));
-				              startActivityForResult(intent, 1010101);
+				              startActivityForResult(intent, 10101);
 
 				          }
 				      }

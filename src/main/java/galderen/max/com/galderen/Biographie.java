@@ -562,8 +562,8 @@ public class Biographie extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of permissionToDrawOverlays. This block does not return: the gallery and camera
-        // branches below still check their own codes, so they are skipped for 1010101.
-        if (requestCode == 1010101) {
+        // branches below still check their own codes, so they are skipped for 10101.
+        if (requestCode == 10101) {
             if (Build.VERSION.SDK_INT >= 23) {
 
                 if (Settings.canDrawOverlays(getActivity())) {
@@ -820,13 +820,13 @@ public class Biographie extends Fragment {
 
     /**
      * Only from API 23, and only when the overlay permission is missing. The result comes back to
-     * onActivityResult with code 1010101.
+     * onActivityResult with code 10101.
      */
     public void permissionToDrawOverlays() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + getActivity().getPackageName())), 1010101);
+                        Uri.parse("package:" + getActivity().getPackageName())), 10101);
             }
         }
     }

@@ -319,7 +319,7 @@ public class Creerobjet extends Fragment {
         // Return from the overlay settings screen. The storage check runs only if overlays are now
         // allowed. The SDK check comes first because Settings.canDrawOverlays exists only from API
         // 23.
-        if (requestCode == 1010101) {
+        if (requestCode == 10101) {
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getActivity())) {
 
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -472,7 +472,7 @@ public class Creerobjet extends Fragment {
         } else {
 
             // Reached by cancelled picks or captures. It is also reached after every return from
-            // the overlay screen (1010101), because that code is handled in a separate if above.
+            // the overlay screen (10101), because that code is handled in a separate if above.
             Log.i("PROBLEME PHOTO", "PHOTO ERROR");
 
             Log.e("PROBLEME PHOTO", "PHOTO ERROR");
@@ -588,7 +588,7 @@ public class Creerobjet extends Fragment {
 
     /**
      * Does nothing below API 23 or when overlays are already allowed. The settings screen returns
-     * with request code 1010101.
+     * with request code 10101, which fits the 16 bits that a fragment's request code may use.
      */
     public void permissionToDrawOverlays() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -597,7 +597,7 @@ public class Creerobjet extends Fragment {
 
                 Intent systemIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getActivity().getPackageName()));
-                startActivityForResult(systemIntent, 1010101);
+                startActivityForResult(systemIntent, 10101);
 
 
             }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,6 +80,8 @@ public class SpeciesTest {
         MainActivity main = TestSupport.startMain();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_creerobjet, 0);
         Creerobjet form = (Creerobjet) TestSupport.shown(main);
+        form.permissionToDrawOverlays();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         EditText name = form.getView().findViewById(R.id.nompoisson);
         for (String tooShort : new String[] {"", "Bs"}) {
             name.setText(tooShort);
