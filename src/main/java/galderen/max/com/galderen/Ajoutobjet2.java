@@ -496,7 +496,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 						Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						// Cela fournit une explication supplémentaire
-						explain();
+						explain22();
 
 					} else {
 						// On n'a pas besoin d'expliquer à l'utilisateur
@@ -572,7 +572,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 	           		 // to this app's settings page instead of asking again.
 	           		 displayOptions();
 	           		}else{
-	           		 explain();		           		
+	           		 explain2();		           		
 	           		}
 	            }
 	            return;
@@ -594,7 +594,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 	            	 if(!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),permissions[0])){
 	           		 displayOptions();
 	           		}else{
-	           		 explain();
+	           		 explain22();
 	           		}
 	            }
 	            return;
@@ -688,7 +688,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							// Cela fournit une explication supplémentaire
-							explain();
+							explain2();
 
 						} else {
 							// On n'a pas besoin d'expliquer à l'utilisateur
@@ -719,11 +719,22 @@ if(resultCode == -1 && requestCode == 100){
 	 
     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
             filePathColumn, null, null, null);
-    cursor.moveToFirst();
- 
-    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    String picturePath = cursor.getString(columnIndex);
-    cursor.close();
+    String picturePath = null;
+    if (cursor != null) {
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            picturePath = cursor.getString(columnIndex);
+        }
+        cursor.close();
+    }
+    // Without a readable path (document or cloud provider), the picture is first copied from its
+    // URI into imagephoto, which both decodes below read before it is written again.
+    if (picturePath == null || !new File(picturePath).canRead()) {
+        if (!Fonction.copierimage(getActivity(), selectedImage, imagephoto)) {
+            return;
+        }
+        picturePath = imagephoto.getPath();
+    }
 
     // file and file2 name the same source. Each decodeFile call reads the source again, at a
     // different target size.
@@ -735,9 +746,9 @@ if(resultCode == -1 && requestCode == 100){
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
-	// When the picture has no orientation tag, ORIENTATION_UNDEFINED is what rotateBitmap
-	// receives.
-	int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
+	// When the picture has no orientation tag, or its EXIF can't be read, ORIENTATION_UNDEFINED
+	// is what rotateBitmap receives.
+	int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
     //----------------------------------------------------------- 
 	//Charge la photo en petit afin de l'agrandir par le haut (afin de donner une image moins grande en détail mais plus en dimension)
 	//Type Bitmap
@@ -842,7 +853,7 @@ else if (resultCode == -1 && requestCode == 1888) {
 	
 	}
 	
-	int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
+	int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
   
     //----------------------------------------------------------- 
 	//Charge la photo en petit afin de l'agrandir par le haut (afin de donner une image moins grande en détail mais plus en dimension)
@@ -945,7 +956,7 @@ else {
 	//PERMISSION SNACKBAR
 	//******************************************************************************
 	private void explain() {
-	    // The Snackbar action always requests CAMERA with code 1, whichever check led here.
+	    // The Snackbar action requests CAMERA with code 1.
 	    Snackbar.make(getView(), getResources().getString(R.string.d5), Snackbar.LENGTH_LONG)
 	            .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
 	                @Override
@@ -961,6 +972,16 @@ else {
 	                @Override
 	                public void onClick(View v) {
 	                    askForPermission2();
+	                }
+	            })
+	            .show();
+	}
+	private void explain22() {
+	    Snackbar.make(getView(), getResources().getString(R.string.d5), Snackbar.LENGTH_LONG)
+	            .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
+	                @Override
+	                public void onClick(View v) {
+	                    askForPermission22();
 	                }
 	            })
 	            .show();

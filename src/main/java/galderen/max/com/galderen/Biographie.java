@@ -441,7 +441,7 @@ public class Biographie extends Fragment {
                                 // Show an explanation to the user asynchronously — don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
-                                explain();
+                                explain22();
                             } else {
                                 // Can go ahead and request the permission
                                 askForPermission22();
@@ -502,7 +502,7 @@ public class Biographie extends Fragment {
                     // the user declined permanently, offer to open the app settings
                     displayOptions();
                 } else {
-                    explain();
+                    explain2();
                 }
             }
         }
@@ -517,7 +517,7 @@ public class Biographie extends Fragment {
                     // the user declined permanently, offer to open the app settings
                     displayOptions();
                 } else {
-                    explain();
+                    explain22();
                 }
             }
         }
@@ -573,7 +573,7 @@ public class Biographie extends Fragment {
                             // Show an explanation to the user asynchronously — don't block
                             // this thread waiting for the user's response! After the user
                             // sees the explanation, try again to request the permission.
-                            explain();
+                            explain2();
                         } else {
                             // Can go ahead and request the permission
                             askForPermission2();
@@ -597,11 +597,22 @@ public class Biographie extends Fragment {
             // Reads the file path from the DATA column, then works on that file directly for EXIF
             // and decoding.
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, projection, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            // Without a readable path (document or cloud provider), the picture is first copied
+            // from its URI into photoFile, which is decoded below before thumbFile is written.
+            if (picturePath == null || !new File(picturePath).canRead()) {
+                if (!Fonction.copierimage(getActivity(), selectedImage, photoFile)) {
+                    return;
+                }
+                picturePath = photoFile.getPath();
+            }
             File f = new File(picturePath);
             try {
                 ei = new ExifInterface(picturePath);
@@ -610,9 +621,9 @@ public class Biographie extends Fragment {
                 e.printStackTrace();
             }
 
-            // ORIENTATION_UNDEFINED is returned when the image has no orientation tag. The value
-            // is passed to rotateBitmap together with the decoded bitmap.
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            // ORIENTATION_UNDEFINED is used when the image has no orientation tag or its EXIF
+            // can't be read. The value is passed to rotateBitmap together with the decoded bitmap.
+            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Bitmap b = Fonction.decodeFile(f, 100, 100);
 
             b=Fonction.rotateBitmap(b, orientation);
@@ -690,7 +701,7 @@ public class Biographie extends Fragment {
                 }
             }
 
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // Decodes from photoFile, which the camera app has just written through EXTRA_OUTPUT.
             Bitmap b = Fonction.decodeFile(photoFile, 100, 100);
 
@@ -753,7 +764,7 @@ public class Biographie extends Fragment {
     }
 
     /**
-     * The action always re-requests the camera permission (code 1), whichever denial led here.
+     * The action re-requests the camera permission (code 1).
      * Uses getView(), so it must run only after onCreateView has returned the view.
      */
     private void explain(){
@@ -780,6 +791,21 @@ public class Biographie extends Fragment {
                     public void onClick(View v) {
                         // Request the permission
                         askForPermission2();
+                    }
+                }).show();
+    }
+    /**
+     * The action re-requests read storage (code 2).
+     */
+    private void explain22(){
+
+        Snackbar.make(getView(), getResources().getString(R.string.d5),
+                Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Request the permission
+                        askForPermission22();
                     }
                 }).show();
     }

@@ -175,7 +175,7 @@ public class Creerobjet extends Fragment {
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            explain();
+                            explain22();
 
                         } else {
                             askForPermission22();
@@ -226,7 +226,7 @@ public class Creerobjet extends Fragment {
 
 
                 } else {
-                    explain();
+                    explain2();
 
                 }
             }
@@ -249,7 +249,7 @@ public class Creerobjet extends Fragment {
 
 
                 } else {
-                    explain();
+                    explain22();
 
                 }
             }
@@ -324,7 +324,7 @@ public class Creerobjet extends Fragment {
 
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        explain();
+                        explain2();
                     } else {
                         askForPermission2();
                     }
@@ -345,11 +345,22 @@ public class Creerobjet extends Fragment {
             // Turns the picked content URI into a file path by reading the MediaStore DATA column
             // from the first row.
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, projection, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            String filePath = cursor.getString(columnIndex);
-            cursor.close();
+            String filePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    filePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            // Without a readable path (document or cloud provider), the picture is first copied
+            // from its URI into imagephoto, which the decodes below read before it is written again.
+            if (filePath == null || !new File(filePath).canRead()) {
+                if (!Fonction.copierimage(getActivity(), selectedImage, imagephoto)) {
+                    return;
+                }
+                filePath = imagephoto.getPath();
+            }
 
 
             File xx = new File(filePath);
@@ -363,8 +374,8 @@ public class Creerobjet extends Fragment {
                 e.printStackTrace();
             }
 
-            // Falls back to 0 when the image has no orientation tag.
-            int maorientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // Falls back to 0 when the image has no orientation tag or its EXIF can't be read.
+            int maorientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 
             // Decodes twice with size hints 320x260 and 1024x768, then passes both through
@@ -439,7 +450,7 @@ public class Creerobjet extends Fragment {
             }
 
 
-            int maorientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int maorientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
             Bitmap bm = Fonction.decodeFile(imagephoto, 320, 260);
             Bitmap bm2 = Fonction.decodeFile(imagephoto, 1024, 768);
@@ -518,7 +529,7 @@ public class Creerobjet extends Fragment {
 
 
     /**
-     * The retry action always re-requests CAMERA (code 1), whichever request led here.
+     * The retry action re-requests CAMERA (code 1).
      */
     private void explain() {
 
@@ -548,6 +559,23 @@ public class Creerobjet extends Fragment {
 
 
                         askForPermission2();
+                    }
+                }).show();
+
+    }
+
+    /**
+     * The retry action re-requests READ_EXTERNAL_STORAGE (code 2).
+     */
+    private void explain22() {
+
+        Snackbar.make(getView(), getResources().getString(R.string.d5), Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.d4), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+
+                        askForPermission22();
                     }
                 }).show();
 

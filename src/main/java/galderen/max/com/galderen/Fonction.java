@@ -6,9 +6,13 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Fonctions communes a plusieurs ecrans : etat du reseau, dossiers de l'appli et images.
@@ -43,6 +47,21 @@ public class Fonction {
     // image reduite par puissance de 2, null si le fichier manque
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         return Moncustomadapterimage.decodeFile(f, WIDTH, HIGHT);
+    }
+
+    // copie dans fichier l'image choisie dans la galerie quand elle n'a pas de chemin lisible
+    // (fournisseur de documents, image en ligne) ; faux si elle ne se lit pas
+    public static boolean copierimage(Context context, Uri uri, File fichier) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(fichier)) {
+            byte[] tampon = new byte[8192];
+            for (int n; (n = in.read(tampon)) > 0; ) {
+                out.write(tampon, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // tourne ou retourne l'image selon l'orientation EXIF

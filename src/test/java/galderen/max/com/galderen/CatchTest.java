@@ -186,6 +186,24 @@ public class CatchTest {
     }
 
     @Test
+    public void galleryPictureWithoutAFilePathIsShownAndKept() throws Exception {
+        int tench = species("Tanche-gallery");
+        int id = fish(tench, "300.0", "04/04/2021", "08h15min", "ver-gallery", 0);
+        MainActivity main = TestSupport.startMain();
+        open(main, "Tanche-gallery");
+        list(main).getAdapter().getView(0, null, list(main)).findViewById(R.id.modif).performClick();
+        View v = TestSupport.shown(main).getView();
+        assertEquals(View.GONE, v.findViewById(R.id.linearphoto).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        v.findViewById(R.id.gallerie).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, TestSupport.gallery("tanche.jpg"));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.linearphoto).getVisibility());
+        assertTrue(new File(Environment.getExternalStorageDirectory().getPath()
+                + "/Android/data/galderen.max.com.galderen/thumbs/" + id + ".jpg").exists());
+    }
+
+    @Test
     public void deleteFromTheRowIconAfterConfirmRemovesTheCatch() {
         int carp = species("Carpe-del");
         fish(carp, "800.0", "01/05/2021", "06h00min", "bouillette-gone", 0);

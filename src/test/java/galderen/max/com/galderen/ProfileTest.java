@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -92,6 +93,28 @@ public class ProfileTest {
         assertEquals(1, bdd.getcondition());
         assertEquals(main.getString(R.string.anonyme), bdd.getpseudo());
         bdd.close();
+    }
+
+    @Test
+    public void galleryAsksAgainForReadStorageThenKeepsAPictureWithoutAFilePathAsMoi() throws Exception {
+        TestSupport.acceptTerms();
+        MainActivity main = TestSupport.startMain();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        Biographie bio = openProfile(main);
+        bio.getView().findViewById(R.id.gallerie).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        bio.getView().findViewById(R.id.gallerie).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, TestSupport.gallery("moi.jpg"));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/galderen.max.com.galderen/moi/1.jpg").length() > 0);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -76,7 +77,7 @@ public class SpeciesTest {
     }
 
     @Test
-    public void createStoresNamesOfThreeCharactersOrMore() {
+    public void createStoresNamesOfThreeCharactersOrMore() throws Exception {
         MainActivity main = TestSupport.startMain();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_creerobjet, 0);
         Creerobjet form = (Creerobjet) TestSupport.shown(main);
@@ -88,12 +89,17 @@ public class SpeciesTest {
             form.getView().findViewById(R.id.button).performClick();
             assertTrue(TestSupport.shown(main) instanceof Creerobjet);
         }
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.getView().findViewById(R.id.gallerie).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, TestSupport.gallery("bar.jpg"));
         name.setText("Bar");
         form.getView().findViewById(R.id.button).performClick();
 
         ListView list = home(main);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("0", ((TextView) TestSupport.row(list, R.id.titre, "Bar").findViewById(R.id.nombre)).getText().toString());
+        View bar = TestSupport.row(list, R.id.titre, "Bar");
+        assertEquals("0", ((TextView) bar.findViewById(R.id.nombre)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) bar.findViewById(R.id.imagep)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -2,7 +2,9 @@ package galderen.max.com.galderen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -200,6 +202,15 @@ final class TestSupport {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, id);
         return id;
+    }
+
+    /** A gallery's answer that gives the picture by its URI alone, with no file path to read (a JPEG in the cache). */
+    static Intent gallery(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return new Intent().setData(Uri.fromFile(f));
     }
 
     /** Writes a small JPEG at a path under the app's folder on external storage, as its screens save pictures. */
