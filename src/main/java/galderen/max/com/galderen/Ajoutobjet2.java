@@ -148,14 +148,6 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 			       // PUBLICITE
 				    // ----------------------------------------------------------------------- 
 					
-					try{
-				    	// Consent errors are swallowed so the banner still loads, with
-				    	// mShowNonPersonalizedAdRequests at its current value.
-				    	checkConsentStatus();
-				    
-					}catch (Exception e) {
-						
-					}	
 				    // Initialisation du SDK
 					MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
 					    @Override
@@ -168,9 +160,14 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 					// mini banniere
 					 adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 					adContainerView.addView(adView);
-					// loadBanner reads mShowNonPersonalizedAdRequests as it stands now. The
-					// consent callback sets it only when its update arrives.
-					loadBanner();
+					// The consent answer loads the banner, so the request follows the user's
+					// choice. Consent errors are swallowed and the banner still loads, with
+					// mShowNonPersonalizedAdRequests at its current value.
+					try{
+				    	checkConsentStatus();
+					}catch (Exception e) {
+						loadBanner();
+					}
 		   		   					         
 				 }else{
 				    	 // banniere pub
@@ -1322,9 +1319,11 @@ else {
   	                                  mShowNonPersonalizedAdRequests = true;
   	                              }
   	                          }
+  	                          loadBanner();
   	                      }
   	                      @Override
   	                      public void onFailedToUpdateConsentInfo(String errorDescription) {
+  	                          loadBanner();
   	                      }
   	                  });
   	          }

@@ -105,10 +105,6 @@ public class Allmap
         poissonscountrace.close();
         // A stored value of 0 shows ads. Any other value hides the ad container.
         if(getpay == 0) {
-            try {
-                checkConsentStatus();
-            } catch (Exception e) {
-            }
             MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -118,7 +114,12 @@ public class Allmap
             adView = new AdView(getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainerView.addView(adView);
-            loadBanner();
+            // The consent answer loads the banner, so the request follows the user's choice.
+            try {
+                checkConsentStatus();
+            } catch (Exception e) {
+                loadBanner();
+            }
         }else{
             adContainerView = (FrameLayout) v.findViewById(R.id.ad_view_container);
             adContainerView.setVisibility(View.INVISIBLE);
@@ -138,8 +139,10 @@ public class Allmap
     }
     catch (Exception e)
     {
-      // A duration of 0 is Toast.LENGTH_SHORT.
+      // A duration of 0 is Toast.LENGTH_SHORT. Without the map fragment there is nothing more to
+      // set up.
       Toast.makeText(getActivity(), "Install google map ! ", 0).show();
+      return this.v;
     }
     this.mapFragment.getMapAsync(new OnMapReadyCallback()
     {
@@ -369,18 +372,18 @@ public class Allmap
                                     break;
                             }
                         }
+                        loadBanner();
                     }
 
                     @Override
                     public void onFailedToUpdateConsentInfo(String errorDescription) {
-
+                        loadBanner();
                     }
                 });
     }
     private void loadBanner(){
 
-        // The flag is read as it stands when this runs. A consent answer that arrives later does
-        // not reload the banner.
+        // Called with the consent answer, so the flag already holds the user's choice.
         if (mShowNonPersonalizedAdRequests) {
             Bundle extras = new Bundle();
             // "npa" set to "1" asks AdMob for non-personalized ads.

@@ -79,13 +79,6 @@ public class Classement extends Fragment  {
         // Only a getpay result of 0 sets up the ad. Any other value collapses the ad container
         // instead.
         if (getpay==0) {
-            try {
-                // The consent update is asynchronous. loadBanner reads
-                // mShowNonPersonalizedAdRequests when it runs, so only a status delivered before
-                // then affects the banner request.
-                checkConsentStatus();
-            }
-            catch (Exception e) {}
             MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
 
                 @Override
@@ -97,7 +90,14 @@ public class Classement extends Fragment  {
             adView = new AdView(getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainerView.addView(adView);
-            loadBanner();
+            try {
+                // The consent update is asynchronous: its answer loads the banner, so the request
+                // follows the status it delivers.
+                checkConsentStatus();
+            }
+            catch (Exception e) {
+                loadBanner();
+            }
         }
         else {
             adContainerView = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
@@ -264,9 +264,11 @@ public class Classement extends Fragment  {
                             break;
                     }
                 }
+                loadBanner();
             }
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
+                loadBanner();
             }
         });
     }

@@ -110,6 +110,7 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
             mapFragment.getMapAsync(this);
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Install google map ! ", Toast.LENGTH_SHORT).show();
+            return v;
         }
         mapFragment.getMapAsync(new OnMapReadyCallback() {
 

@@ -69,8 +69,8 @@ public class Voirlespoissonsdistant extends Fragment {
      */
     public AsyncTask<String, String, Void> HAHA = null;
     /**
-     * Set from the consent callback, which runs later. Only a value that is already true when the
-     * ad request is built makes that request non-personalized.
+     * Set from the consent callback, which then builds the ad request: true makes that request
+     * non-personalized.
      */
     public boolean      mShowNonPersonalizedAdRequests = false;
 
@@ -101,38 +101,17 @@ public class Voirlespoissonsdistant extends Fragment {
 
         remove = (LinearLayout) view.findViewById(R.id.remove);
         if (getpay == 0) {
-            try {
-                // The consent lookup is best effort. Any exception is ignored, and the ad loads
-                // with the current flag.
-                checkConsentStatus();
-            } catch (Exception e) {
-
-            }
-
             AdView adView = new AdView(getContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
             mAdView = (AdView) view.findViewById(R.id.adView);
-            // The "npa" extra set to "1" asks AdMob for a non-personalized ad; otherwise a default
-            // request is sent.
-            if (mShowNonPersonalizedAdRequests) {
-                Bundle extras = new Bundle();
-                extras.putString("npa", "1");
-
-                AdRequest request = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .build();
-
-
-                mAdView.loadAd(request);
-            } else
-
-            {
-
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest);
-
+            try {
+                // The consent answer loads the banner (loadBanner). The lookup is best effort: on
+                // an exception the ad loads with the current flag.
+                checkConsentStatus();
+            } catch (Exception e) {
+                loadBanner();
             }
 
 
@@ -473,9 +452,34 @@ public class Voirlespoissonsdistant extends Fragment {
 
 
     /**
-     * Asks the consent SDK for the user's status; the callback runs later. Only a NON_PERSONALIZED
-     * status for a location in the EEA or unknown sets the flag. A failed update leaves it
-     * unchanged.
+     * The "npa" extra set to "1" asks AdMob for a non-personalized ad; otherwise a default request
+     * is sent.
+     */
+    private void loadBanner() {
+        if (mShowNonPersonalizedAdRequests) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+
+            AdRequest request = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
+
+
+            mAdView.loadAd(request);
+        } else
+
+        {
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+
+        }
+    }
+
+    /**
+     * Asks the consent SDK for the user's status; the callback runs later and then loads the
+     * banner. Only a NON_PERSONALIZED status for a location in the EEA or unknown sets the flag. A
+     * failed update leaves it unchanged.
      */
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity());
@@ -497,13 +501,14 @@ public class Voirlespoissonsdistant extends Fragment {
                     }
 
                 }
-
+                loadBanner();
 
             }
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
+                loadBanner();
             }
         });
     }

@@ -2,6 +2,8 @@ package galderen.max.com.galderen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 13, 14 and 24. No Play services here: the map callbacks get a GoogleMap over a recording stand-in delegate. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +163,26 @@ public class MapTest {
         ads = open(main, R.id.nav_allmap).getView().findViewById(R.id.ad_view_container);
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(0, ads.getChildCount());
+    }
+
+    @Test
+    @Config(shadows = {AdShadows.LateConsent.class, AdShadows.Banner.class},
+            instrumentedPackages = {"com.google.ads.consent", "com.google.android.gms.ads"})
+    public void bannerIsRequestedWithTheConsentAnswerAndFollowsIt() {
+        TestSupport.addCatch("Carpe-pub", "", "");
+        MainActivity main = TestSupport.startMain();
+        for (int item : new int[] {R.id.nav_allmap, R.id.nav_classement, R.id.nav_distant, R.id.nav_accueil}) {
+            AdShadows.Banner.requested = null;
+            Fragment shown = open(main, item);
+            if (item == R.id.nav_accueil) {
+                TestSupport.row(shown.getView().findViewById(R.id.list), R.id.titre, "Carpe-pub").performClick();
+                TestSupport.shown(main).getView().findViewById(R.id.ajouter).performClick();
+                assertTrue(TestSupport.shown(main) instanceof Ajoutobjet);
+            }
+            assertNull(AdShadows.Banner.requested);
+            AdShadows.LateConsent.waiting.onConsentInfoUpdated(ConsentStatus.NON_PERSONALIZED);
+            assertEquals("1", AdShadows.Banner.requested.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        }
     }
 
     private static Fragment open(MainActivity main, int item) {
