@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,16 +83,9 @@ public class CustomDialogClasssignal extends Dialog implements
 
             case R.id.btn_yes:
 
-                // The upload starts first and runs on its own thread. The local record is written
-                // even if sending fails.
+                // The upload runs on its own thread. The local record is written once the server
+                // has taken the report (tasksignaler.onPostExecute).
                 new tasksignaler().execute();
-
-                TpoissonBDD testpoisson = new TpoissonBDD(c);
-                testpoisson.open();
-
-                testpoisson.insertsignal(iddistantfinal);
-
-                testpoisson.close();
 
                 dismiss();
                 break;
@@ -107,12 +101,13 @@ public class CustomDialogClasssignal extends Dialog implements
     }
 
     /**
-     * Posts the id on a background thread, ignoring all exceptions. No result reaches the UI, and
-     * each instance executes once.
+     * Posts the id on a background thread. Once the server has taken it, the id is recorded
+     * locally; otherwise the user is told and may report again. Each instance executes once.
      */
     public class tasksignaler extends AsyncTask<String, String, Void> {
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        boolean signale;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -156,7 +151,8 @@ public class CustomDialogClasssignal extends Dialog implements
 
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                httpclient.execute(httppost).getEntity();
+                signale = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
+                httpclient.getConnectionManager().shutdown();
 
 
 
@@ -169,6 +165,14 @@ public class CustomDialogClasssignal extends Dialog implements
 
         protected void onPostExecute(Void unused) {
 
+            if (signale) {
+                TpoissonBDD testpoisson = new TpoissonBDD(c);
+                testpoisson.open();
+                testpoisson.insertsignal(iddistantfinal);
+                testpoisson.close();
+            } else {
+                Toast.makeText(c, c.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+            }
             Log.i("Result HAHA", "");
 
         }

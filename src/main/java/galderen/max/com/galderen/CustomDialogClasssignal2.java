@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,13 +77,9 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
 
         switch (v.getId()) {
             case R.id.btn_yes:
-                // The post runs on a worker thread and is not awaited, so the local insert below
-                // happens whether or not the server call succeeds.
+                // The post runs on a worker thread; the local record is written once the server
+                // has taken the report (tasksignaler.onPostExecute).
                 new tasksignaler().execute();
-                TpoissonBDD tpoissonBDD = new TpoissonBDD(c);
-                tpoissonBDD.open();
-                tpoissonBDD.insertsignal2(iddistantfinal);
-                tpoissonBDD.close();
                 dismiss();
                 break;
 
@@ -105,6 +102,7 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
     public class tasksignaler extends AsyncTask<String, String, Void> {
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        boolean signale;
 
         @Override
         protected void onPreExecute() {
@@ -146,6 +144,8 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
                 HttpResponse response2 = Client.execute(httppost);
 
                 HttpEntity entity2 = response2.getEntity();
+                signale = response2.getStatusLine().getStatusCode() == 200;
+                Client.getConnectionManager().shutdown();
 
 
             } catch (Exception e) {
@@ -157,6 +157,15 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
         @Override
         protected void onPostExecute(Void result) {
 
+            // Recorded locally only once the server has it; otherwise the user may report again.
+            if (signale) {
+                TpoissonBDD tpoissonBDD = new TpoissonBDD(c);
+                tpoissonBDD.open();
+                tpoissonBDD.insertsignal2(iddistantfinal);
+                tpoissonBDD.close();
+            } else {
+                Toast.makeText(c, c.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+            }
             Log.i("Result HAHA", "");
 
         }

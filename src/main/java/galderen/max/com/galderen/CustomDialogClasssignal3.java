@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,13 +78,9 @@ public class CustomDialogClasssignal3 extends Dialog implements android.view.Vie
 
         switch (v.getId()) {
             case R.id.btn_yes:
-                // The post is not awaited, so insertsignal3 runs whether or not the server call
-                // succeeds.
+                // The post runs on a worker thread; the local record is written once the server
+                // has taken the report (tasksignaler.onPostExecute).
                 new tasksignaler().execute();
-                TpoissonBDD tpoissonBDD = new TpoissonBDD(c);
-                tpoissonBDD.open();
-                tpoissonBDD.insertsignal3(iddistantfinal);
-                tpoissonBDD.close();
                 dismiss();
                 break;
 
@@ -106,6 +103,7 @@ public class CustomDialogClasssignal3 extends Dialog implements android.view.Vie
     public class tasksignaler extends AsyncTask<String, String, Void> {
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        boolean signale;
 
         @Override
         protected void onPreExecute() {
@@ -147,6 +145,8 @@ public class CustomDialogClasssignal3 extends Dialog implements android.view.Vie
                 HttpResponse response2 = Client.execute(httppost);
 
                 HttpEntity entity2 = response2.getEntity();
+                signale = response2.getStatusLine().getStatusCode() == 200;
+                Client.getConnectionManager().shutdown();
 
 
             } catch (Exception e) {
@@ -158,6 +158,15 @@ public class CustomDialogClasssignal3 extends Dialog implements android.view.Vie
         @Override
         protected void onPostExecute(Void result) {
 
+            // Recorded locally only once the server has it; otherwise the user may report again.
+            if (signale) {
+                TpoissonBDD tpoissonBDD = new TpoissonBDD(c);
+                tpoissonBDD.open();
+                tpoissonBDD.insertsignal3(iddistantfinal);
+                tpoissonBDD.close();
+            } else {
+                Toast.makeText(c, c.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+            }
             Log.i("Result HAHA", "");
 
         }
