@@ -6,6 +6,7 @@ import android.net.ParseException;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -127,8 +128,10 @@ public class Envoi2 extends AsyncTask<Object, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         envoitest = false;
-        // result stays null when the request or the read failed, so there is nothing to parse.
+        // result stays null when the request or the read failed: the user is told, and there is
+        // nothing to parse.
         if (this.result == null) {
+            Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
             return;
         }
         try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -121,8 +122,10 @@ public class Envoi3 extends AsyncTask<Object, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         envoitest = false;
-        // A null result means the request or the read failed, so parsing is skipped.
+        // A null result means the request or the read failed: the user is told and parsing is
+        // skipped.
         if (this.result == null) {
+            Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
             return;
         }
         try {

@@ -176,14 +176,16 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
         envoitest = false;
         try {
 
-            // True for any non-zero IDD, negatives included. Zero skips the local update.
-            if (IDD != 0 || IDD > 0) {
+            // True for any non-zero IDD, negatives included. Zero skips the local update, and so
+            // does a failed upload (result stays null), which can then be sent again.
+            if (this.result != null && (IDD != 0 || IDD > 0)) {
                 TpoissonBDD dataBase = new TpoissonBDD(myCtx);
                 dataBase.open();
-                // Runs whether or not the upload returned a response, because result is not
-                // checked here.
                 dataBase.updatepubli(IDD);
                 dataBase.close();
+            }
+            if (this.result == null) {
+                Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
             }
 
             progressDialog.dismiss();

@@ -168,6 +168,10 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void> {
         @Override
         protected void onPostExecute (Void result){
             envoitest = false;
+            // result stays null when the upload or the reading of its answer failed
+            if (this.result == null) {
+                Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+            }
             try {
                 progressDialog.dismiss();
             } catch (ParseException e1) {
