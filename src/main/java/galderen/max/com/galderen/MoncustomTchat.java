@@ -85,6 +85,8 @@ public class MoncustomTchat extends BaseAdapter {
         holder.ladate.setText(tuser.getladate());
 
         //photo utilisateur : Chat a ajoute l'adresse du dossier tchat devant le nom de la photo
+        // (un telechargement encore en cours pour la ligne recyclee est annule)
+        Picasso.with(convertView.getContext()).cancelRequest(holder.image);
         try {
             String nomphoto = tuser.getphoto().substring(tuser.getphoto().lastIndexOf("/") + 1);
             //on verifie si le champ photo est rempli

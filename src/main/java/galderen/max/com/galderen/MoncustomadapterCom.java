@@ -82,8 +82,8 @@ public class MoncustomadapterCom extends BaseAdapter {
         holder.titre.setText(StringEscapeUtils.unescapeJava(biblioo.get(position).getCom()));
         holder.pseudotchat.setText(StringEscapeUtils.unescapeJava(biblioo.get(position).getPseudotchat()));
         holder.ladate.setText(biblioo.get(position).getladate());
-        //photo utilisateur
-
+        //photo utilisateur (un telechargement encore en cours pour la ligne recyclee est annule)
+        Picasso.with(convertView.getContext()).cancelRequest(holder.image);
         try{
             //on verifie si le champ photo rempli?
             if(biblioo.get(position).getPhoto().length()>2) {

@@ -177,6 +177,9 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         holder.poids2.setText(biblio.get(position).getUnitpoids());
 
 
+        // a download still pending for the recycled row must not land on this one
+        Picasso.with(view.getContext()).cancelRequest(holder.imageecran);
+        Picasso.with(view.getContext()).cancelRequest(holder.imagetchat);
         try {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp2/" + biblio.get(position).getId() + ".jpg");
             if(dir.exists()) {
@@ -405,6 +408,8 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Void result2) {
+            // the comment area answers taps again, whether the comments came or not
+            lacom = false;
             listOfComplexObjectss = new ArrayList<Comdistant>();
             if (result != null) {
                 try {
@@ -489,7 +494,9 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
                 );
                 dialog.show();
-            lacom = false;
+            } else {
+                Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                        .setAction("internet", null).show();
             }
         }
 
@@ -533,6 +540,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 mytest = false;
             }
@@ -584,6 +592,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 mytest = false;
             }

@@ -86,7 +86,8 @@ public class Moncustomadapterclassement extends BaseAdapter {
         int poissoniddrawable2 = context.getResources().getIdentifier("poisson", "drawable", context.getPackageName());
 
         // Reset before any branch so a recycled row never keeps the previous row's picture while
-        // the new one loads.
+        // the new one loads, nor gets it later from a download still pending for that row.
+        Picasso.with(convertView.getContext()).cancelRequest(holder.imageetchat);
         holder.imageetchat.setImageResource(poissoniddrawable2);
 
         if (holder.imageetchat != null) {
