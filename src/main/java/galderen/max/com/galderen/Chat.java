@@ -317,6 +317,8 @@ public class Chat extends Fragment {
 
 
                     JSONArray jArray = new JSONArray(Chat.this.result);
+                    // tout le tchat est recharge : la liste d'une vue precedente repart de zero
+                    listOfComplexObjects.clear();
                     for (int i = 0; i < jArray.length(); i++) //pour chaque element du tableau JSON
                     {
                         JSONObject jObject = jArray.getJSONObject(i); //on recupere l'element i du tableau

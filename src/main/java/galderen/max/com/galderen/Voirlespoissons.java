@@ -144,6 +144,8 @@ public class Voirlespoissons extends Fragment {
         tpoissonserv.close();
 
 
+        // Back from the map page makes this view again on the same instance: the list starts over.
+        listOfComplexObjects.clear();
         for (Tpoisson tpre : tpoisson) {
 
             // Each stored row is copied with the eleven-argument constructor; the argument order

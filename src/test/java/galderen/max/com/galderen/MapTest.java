@@ -125,6 +125,9 @@ public class MapTest {
         assertEquals("Brochet-onemap", ((TextView) window.findViewById(R.id.title)).getText().toString());
         assertEquals(m.getSnippet(), ((TextView) window.findViewById(R.id.snippet)).getText().toString());
         assertEquals(View.GONE, window.findViewById(R.id.image).getVisibility());
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, ((Voirlespoissons) TestSupport.shown(main)).list.getAdapter().getCount());
     }
 
     @Test
