@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -711,26 +710,11 @@ if(resultCode == -1 && requestCode == 100){
 	Uri selectedImage = data.getData();
 	
 	// The DATA column gives a filesystem path, and the picked picture is then opened by that path
-	// for EXIF and for both decodes.
-	String[] filePathColumn = { MediaStore.Images.Media.DATA };
-	 
-    Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-            filePathColumn, null, null, null);
-    String picturePath = null;
-    if (cursor != null) {
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        if (cursor.moveToFirst() && columnIndex >= 0) {
-            picturePath = cursor.getString(columnIndex);
-        }
-        cursor.close();
-    }
-    // Without a readable path (document or cloud provider), the picture is first copied from its
-    // URI into imagephoto, which both decodes below read before it is written again.
-    if (picturePath == null || !new File(picturePath).canRead()) {
-        if (!Fonction.copierimage(getActivity(), selectedImage, imagephoto)) {
-            return;
-        }
-        picturePath = imagephoto.getPath();
+	// for EXIF and for both decodes. Without a readable path (document or cloud provider), it is
+	// first copied into imagephoto, which both decodes below read before it is written again.
+    String picturePath = Fonction.cheminimage(getActivity(), selectedImage, imagephoto);
+    if (picturePath == null) {
+        return;
     }
 
     // file and file2 name the same source. Each decodeFile call reads the source again, at a

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.ExifInterface;
@@ -592,26 +591,13 @@ public class Biographie extends Fragment {
         //image choisie dans la gallerie
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             Uri selectedImage = data.getData();
-            String[] projection = {MediaStore.Images.Media.DATA};
 
             // Reads the file path from the DATA column, then works on that file directly for EXIF
-            // and decoding.
-            Cursor cursor = getActivity().getContentResolver().query(selectedImage, projection, null, null, null);
-            String picturePath = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                if (cursor.moveToFirst() && columnIndex >= 0) {
-                    picturePath = cursor.getString(columnIndex);
-                }
-                cursor.close();
-            }
-            // Without a readable path (document or cloud provider), the picture is first copied
-            // from its URI into photoFile, which is decoded below before thumbFile is written.
-            if (picturePath == null || !new File(picturePath).canRead()) {
-                if (!Fonction.copierimage(getActivity(), selectedImage, photoFile)) {
-                    return;
-                }
-                picturePath = photoFile.getPath();
+            // and decoding. Without a readable path (document or cloud provider), the picture is
+            // first copied into photoFile, which is decoded below before thumbFile is written.
+            String picturePath = Fonction.cheminimage(getActivity(), selectedImage, photoFile);
+            if (picturePath == null) {
+                return;
             }
             File f = new File(picturePath);
             try {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -340,26 +339,14 @@ public class Creerobjet extends Fragment {
         if (resultCode == -1 && requestCode == 100) {
             Log.i("GAllery activity result", "Traitement OK");
             Uri selectedImage = data.getData();
-            String[] projection = {MediaStore.Images.Media.DATA};
 
             // Turns the picked content URI into a file path by reading the MediaStore DATA column
-            // from the first row.
-            Cursor cursor = getActivity().getContentResolver().query(selectedImage, projection, null, null, null);
-            String filePath = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                if (cursor.moveToFirst() && columnIndex >= 0) {
-                    filePath = cursor.getString(columnIndex);
-                }
-                cursor.close();
-            }
-            // Without a readable path (document or cloud provider), the picture is first copied
-            // from its URI into imagephoto, which the decodes below read before it is written again.
-            if (filePath == null || !new File(filePath).canRead()) {
-                if (!Fonction.copierimage(getActivity(), selectedImage, imagephoto)) {
-                    return;
-                }
-                filePath = imagephoto.getPath();
+            // from the first row. Without a readable path (document or cloud provider), the picture
+            // is first copied into imagephoto, which the decodes below read before it is written
+            // again.
+            String filePath = Fonction.cheminimage(getActivity(), selectedImage, imagephoto);
+            if (filePath == null) {
+                return;
             }
 
 

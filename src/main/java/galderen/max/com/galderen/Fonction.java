@@ -1,6 +1,7 @@
 package galderen.max.com.galderen;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -8,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,18 +51,29 @@ public class Fonction {
         return Moncustomadapterimage.decodeFile(f, WIDTH, HIGHT);
     }
 
-    // copie dans fichier l'image choisie dans la galerie quand elle n'a pas de chemin lisible
-    // (fournisseur de documents, image en ligne) ; faux si elle ne se lit pas
-    public static boolean copierimage(Context context, Uri uri, File fichier) {
+    // chemin lisible de l'image choisie dans la galerie : la colonne DATA du MediaStore, sinon
+    // (fournisseur de documents, image en ligne) une copie de l'image dans fichier ; null si elle
+    // ne se lit pas
+    public static String cheminimage(Context context, Uri uri, File fichier) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            String chemin = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+            cursor.close();
+            if (chemin != null && new File(chemin).canRead()) {
+                return chemin;
+            }
+        }
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(fichier)) {
             byte[] tampon = new byte[8192];
             for (int n; (n = in.read(tampon)) > 0; ) {
                 out.write(tampon, 0, n);
             }
-            return true;
+            return fichier.getPath();
         } catch (Exception e) {
-            return false;
+            return null;
         }
     }
 
