@@ -176,16 +176,15 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
         envoitest = false;
         try {
 
-            // True for any non-zero IDD, negatives included. Zero skips the local update, and so
-            // does a failed upload (result stays null), which can then be sent again.
-            if (this.result != null && (IDD != 0 || IDD > 0)) {
+            // A failed upload (result stays null) is not marked published, so it can be sent again.
+            // Otherwise true for any non-zero IDD, negatives included; zero skips the local update.
+            if (this.result == null) {
+                Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+            } else if (IDD != 0 || IDD > 0) {
                 TpoissonBDD dataBase = new TpoissonBDD(myCtx);
                 dataBase.open();
                 dataBase.updatepubli(IDD);
                 dataBase.close();
-            }
-            if (this.result == null) {
-                Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
             }
 
             progressDialog.dismiss();

@@ -247,9 +247,6 @@ public class MyJobService extends JobService {
 
                     }
                 } catch (JSONException e) {
-                    idpoisson = 0;
-                    idcom =0;
-                    idtchat= 0;
                     // an unreadable answer leaves the stored ids as they are
                     jobFinished(params, false);
                     return;

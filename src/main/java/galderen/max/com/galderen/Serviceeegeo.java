@@ -171,9 +171,6 @@ protected void onPreExecute()
                 catch(JSONException e)
                 {
                     // A parse error ends the check here, so the stored ids stay as they are.
-                    idpoisson=0;
-                    idcom=0;
-                    idtchat=0;
                     return;
                 }
                 Log.i("IDPOISSON LOCAL",""+idpoisson);

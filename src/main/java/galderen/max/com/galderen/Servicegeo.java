@@ -266,9 +266,6 @@ public class Servicegeo  extends Service {
                     }
                 }catch (JSONException e) {
                     // A parse error ends the check here, so the stored ids stay as they are.
-                    idpoisson = 0;
-                    idcom = 0;
-                    idtchat = 0;
                     return;
                 }
 
