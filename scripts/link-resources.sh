@@ -14,7 +14,7 @@ for a in "$t"/aars/*.aar; do
   if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$t/classes"; fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
-  # the first commit holds these two R classes as they are
+  # src/main/java holds these two R classes as they are
   case "$p" in androidx.cardview|com.google.android.gms.maps) ;; *) pkgs+=("$p") ;; esac
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

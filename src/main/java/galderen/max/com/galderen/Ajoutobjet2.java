@@ -1201,7 +1201,7 @@ else {
 	    // tilt.
 	    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 15));// 15 au dessus 
 	    
-	    // Zoom in, animating slMap to zoom level 10.
+	    // Zoom in, animating the camera to zoom level 10.
 	    googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 	    //Déplacer doucement la caméra à KIEL avec un zoom de 17 et  inclinaison de 30 degrés
 	    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
@@ -1261,7 +1261,7 @@ else {
 	    	    			  	 // This callback frames KIEL at zoom 18, then animates toward zoom
 	    	    			  	 // 18 with a 30 degree tilt.
 	    	    			  	 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 18));
-	    	    			  	    // Zoom in, animating slMap to zoom level 10.
+	    	    			  	    // Zoom in, animating the camera to zoom level 10.
 	    	    			  	    googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 	    	    			  	    //Déplacer doucement la caméra à KIEL avec un zoom de 18 et  inclinaison de 30 degrés
 	    	    			  	    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
@@ -1295,7 +1295,7 @@ else {
   	                          if (ConsentInformation.getInstance(getActivity())
 	                              .isRequestLocationInEeaOrUnknown()
   	                              && consentStatus != ConsentStatus.UNKNOWN) {
-  	                              // Only mShowNonPersonalizedAdRequests if we have a NON_PERSONALIZED consent.
+  	                              // Only non-personalized ads if we have a NON_PERSONALIZED consent.
   	                              if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
   	                                  // The flag becomes true only for an EEA or unknown location
   	                                  // with a NON_PERSONALIZED status. Nothing here sets it back

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 3: Fonction's bitmap turn and network checks, MyLocation's single fix. */
+/** Fonction's bitmap turn and network checks, MyLocation's single fix. */
 @RunWith(RobolectricTestRunner.class)
 public class FonctionTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 13, 14 and 24. No Play services here: the map callbacks get a GoogleMap over a recording stand-in delegate. */
+/** One catch and all catches on a map, and the ads banner. No Play services here: the map callbacks get a GoogleMap over a recording stand-in delegate. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

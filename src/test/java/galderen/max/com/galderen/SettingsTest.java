@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: Parametres. */
+/** Parametres: the units and the notification switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
