@@ -2,6 +2,7 @@ package galderen.max.com.galderen;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -702,10 +703,9 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		}
 
 	// GALLERIE photo telecharge
-if(resultCode == -1 && requestCode == 100){
+if(resultCode == Activity.RESULT_OK && requestCode == 100){
 	
-	// A resultCode of -1 is Activity.RESULT_OK. A cancelled pick or capture falls to the final
-	// else and is only logged.
+	// A cancelled pick or capture falls to the final else and is only logged.
 	Log.i("GAllery activity result", "Traitement OK");
 	Uri selectedImage = data.getData();
 	
@@ -803,14 +803,14 @@ if(resultCode == -1 && requestCode == 100){
 	
 }
 //CAMERA photo telecharge
-else if (resultCode == -1 && requestCode == 1888) {		
+else if (resultCode == Activity.RESULT_OK && requestCode == 1888) {		
    Log.i("Camera activity result", "Traitement OK");
 
    ExifInterface ei = null;
 
 	// ExifInterface(InputStream) exists from API 24, so newer systems read the orientation through
 	// the provider URI and older ones by file path.
-	if(Build.VERSION.SDK_INT>=24){
+	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 		InputStream in = null;
 		try {
 			in = getActivity().getContentResolver().openInputStream(FileProvider.getUriForFile(getActivity(),

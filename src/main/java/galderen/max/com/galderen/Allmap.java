@@ -139,9 +139,8 @@ public class Allmap
     }
     catch (Exception e)
     {
-      // A duration of 0 is Toast.LENGTH_SHORT. Without the map fragment there is nothing more to
-      // set up.
-      Toast.makeText(getActivity(), "Install google map ! ", 0).show();
+      // Without the map fragment there is nothing more to set up.
+      Toast.makeText(getActivity(), "Install google map ! ", Toast.LENGTH_SHORT).show();
       return this.v;
     }
     this.mapFragment.getMapAsync(new OnMapReadyCallback()
@@ -156,8 +155,7 @@ public class Allmap
 
             if (omap == 0 || oomap == 0 || omap == 0.0 || oomap == 0.0 || omap.equals(0) || omap.equals(0)) {
                 String avertissement = getResources().getString(R.string.r1);
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(), avertissement, 1).show();
+                Toast.makeText(getActivity(), avertissement, Toast.LENGTH_LONG).show();
             } else {
 
 
@@ -228,7 +226,7 @@ public class Allmap
                                 .draggable(true)
                                 .title(id + "")
                                 .snippet(getResources().getString(R.string.snip1) + " " + this.EXTRA_heured + "\n" + getResources().getString(R.string.snip2) + " " + this.EXTRA_dated + "\n" + getResources().getString(R.string.snip3) + " " + this.EXTRA_tailled + " " + this.unitlongueur + "\n" + getResources().getString(R.string.snip4) + " " + this.EXTRA_poidsd + " " + this.unitpoids + "\n" + this.EXTRA_methoded)
-                                .icon(BitmapDescriptorFactory.defaultMarker(180.0F)));
+                                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
                 // The adapter is set again on every pass, so only the last one is kept. All passes
                 // build the same adapter, so the result does not depend on which marker comes
                 // last.

@@ -563,7 +563,7 @@ public class Biographie extends Fragment {
         // Result of permissionToDrawOverlays. This block does not return: the gallery and camera
         // branches below still check their own codes, so they are skipped for 10101.
         if (requestCode == 10101) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (Settings.canDrawOverlays(getActivity())) {
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -629,10 +629,10 @@ public class Biographie extends Fragment {
                 // written either way.
                 if(Fonction.connection(getActivity())&&Fonction.connection2(getActivity())){
                     String android_id = Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
-                    // Flag 0 is Base64.DEFAULT, which adds a line break every 76 characters. The
+                    // Base64.DEFAULT adds a line break every 76 characters. The
                     // text is about 4/3 the byte size, so a 30,000 byte JPEG becomes 40,000
                     // characters plus about 526 newlines.
-                    new Envoiphototchat(getActivity()).execute(android_id,Base64.encodeToString(byte_arr, 0));
+                    new Envoiphototchat(getActivity()).execute(android_id,Base64.encodeToString(byte_arr, Base64.DEFAULT));
                 }
 
             } catch (IOException e) {
@@ -703,7 +703,7 @@ public class Biographie extends Fragment {
 
                 if(Fonction.connection(getActivity())&&Fonction.connection2(getActivity())){
                     String android_id = Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
-                    new Envoiphototchat(getActivity()).execute(android_id,Base64.encodeToString(byte_arr, 0));
+                    new Envoiphototchat(getActivity()).execute(android_id,Base64.encodeToString(byte_arr, Base64.DEFAULT));
                 }
 
             } catch (IOException e) {
@@ -835,7 +835,7 @@ public class Biographie extends Fragment {
      * onActivityResult with code 10101.
      */
     public void permissionToDrawOverlays() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getActivity().getPackageName())), 10101);

@@ -42,6 +42,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -559,7 +560,7 @@ public class Chat extends Fragment {
 
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
-                envoye = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
+                envoye = httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
 
             } catch(Exception e)

@@ -101,10 +101,9 @@ public class Classement extends Fragment  {
         }
         else {
             adContainerView = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
-            adContainerView.setVisibility(4);
-            // 4 is INVISIBLE and 8 is GONE. The final state is GONE, so the container takes no
-            // layout space.
-            adContainerView.setVisibility(8);
+            adContainerView.setVisibility(View.INVISIBLE);
+            // The final state is GONE, so the container takes no layout space.
+            adContainerView.setVisibility(View.GONE);
         }
 
         list=(ListView)rootView.findViewById(R.id.list);
@@ -224,8 +223,8 @@ public class Classement extends Fragment  {
                     total.setText(totalfinal+"");
                     Moncustomadapterclassement adapter=new Moncustomadapterclassement(getActivity(),listOfComplexObjects);
                     list.setAdapter(adapter);
-                    // 4 is INVISIBLE, so the bar keeps its layout space.
-                    progress.setVisibility(4);
+                    // INVISIBLE, so the bar keeps its layout space.
+                    progress.setVisibility(View.INVISIBLE);
                 } catch (JSONException | ParseException e) {
                 }
             }

@@ -53,8 +53,8 @@ public class ContentMainActivity extends Fragment {
             pokeBDD.getpay();
             pokeBDD.close();
             remove = (LinearLayout) rootView.findViewById(R.id.remove);
-            remove.setVisibility(4);
-            remove.setVisibility(8);
+            remove.setVisibility(View.INVISIBLE);
+            remove.setVisibility(View.GONE);
         }
         return rootView;
     }

@@ -1,6 +1,7 @@
 package galderen.max.com.galderen;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -319,7 +320,7 @@ public class Creerobjet extends Fragment {
         // allowed. The SDK check comes first because Settings.canDrawOverlays exists only from API
         // 23.
         if (requestCode == 10101) {
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getActivity())) {
 
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -335,8 +336,8 @@ public class Creerobjet extends Fragment {
             }
         }
 
-        // -1 is Activity.RESULT_OK, so cancelled picks and captures skip this branch.
-        if (resultCode == -1 && requestCode == 100) {
+        // Cancelled picks and captures skip this branch.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             Log.i("GAllery activity result", "Traitement OK");
             Uri selectedImage = data.getData();
 
@@ -361,8 +362,8 @@ public class Creerobjet extends Fragment {
                 e.printStackTrace();
             }
 
-            // Falls back to 0 when the image has no orientation tag or its EXIF can't be read.
-            int maorientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // Falls back to ORIENTATION_UNDEFINED when the image has no orientation tag or its EXIF can't be read.
+            int maorientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 
             // Decodes twice with size hints 320x260 and 1024x768, then passes both through
@@ -399,7 +400,7 @@ public class Creerobjet extends Fragment {
 
 
 
-        } else if (resultCode == -1 && requestCode == 1888) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1888) {
             Log.i("Camera activity result", "Traitement OK");
 
             ExifInterface exif = null;
@@ -437,7 +438,7 @@ public class Creerobjet extends Fragment {
             }
 
 
-            int maorientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int maorientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Bitmap bm = Fonction.decodeFile(imagephoto, 320, 260);
             Bitmap bm2 = Fonction.decodeFile(imagephoto, 1024, 768);
@@ -606,7 +607,7 @@ public class Creerobjet extends Fragment {
      * with request code 10101, which fits the 16 bits that a fragment's request code may use.
      */
     public void permissionToDrawOverlays() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
 
 

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -151,7 +152,7 @@ public class CustomDialogClasssignal extends Dialog implements
 
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                signale = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
+                signale = httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                 httpclient.getConnectionManager().shutdown();
 
 

@@ -18,6 +18,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -144,7 +145,7 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
                 HttpResponse response2 = Client.execute(httppost);
 
                 HttpEntity entity2 = response2.getEntity();
-                signale = response2.getStatusLine().getStatusCode() == 200;
+                signale = response2.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                 Client.getConnectionManager().shutdown();
 
 

@@ -281,9 +281,8 @@ public class Moncustomadapterap extends BaseAdapter {
                                 String Pays =  context.getResources().getConfiguration().locale.getCountry().toLowerCase();
 
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                // Quality 50 JPEG of the already downsampled bitmap. Flag 0 is
-                                // Base64.DEFAULT, which inserts a line break every 76 output
-                                // characters.
+                                // Quality 50 JPEG of the already downsampled bitmap. Base64.DEFAULT
+                                // inserts a line break every 76 output characters.
                                 ttg.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 byte[] image = stream.toByteArray();
                                 stream.close();
@@ -302,7 +301,7 @@ public class Moncustomadapterap extends BaseAdapter {
                                         Pays,//pays
                                         Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),//uid
                                         "0",
-                                        Base64.encodeToString(image, 0),//image
+                                        Base64.encodeToString(image, Base64.DEFAULT),//image
                                         longueurunit,
                                         poidsunit,
                                         VARPOISSON//CLEDBSQL

@@ -19,7 +19,7 @@ public class MyReceiver extends BroadcastReceiver {
         int getnotifcom  = bdd12.getnotifcom();
         bdd12.close();
 
-        if ((getnotiftchat == 1 || getnotifpoisson == 1 || getnotifcom == 1) && (Build.VERSION.SDK_INT < 26)) {
+        if ((getnotiftchat == 1 || getnotifpoisson == 1 || getnotifcom == 1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
 
 
 

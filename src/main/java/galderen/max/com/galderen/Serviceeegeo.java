@@ -388,7 +388,7 @@ protected void onPreExecute()
         // least one flag equals 1.
         if ((getnotiftchat == 1) || (getnotifpoisson == 1) || (getnotifcom == 1))
         {
-            if (Build.VERSION.SDK_INT < 26)   // avant Android 8
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)   // avant Android 8
             {
                 // A task created just above is always PENDING, so this condition always holds
                 // here.
