@@ -301,7 +301,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 			  @Override
 			    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			        //poids = progression x 10
-			        double dProgress0 = (float)progress * 10.0;
+			        double dProgress0 = progress * 10.0;
 			      
 			       // The weight shown is ten times the bar position. For example, progress 25
 			       // gives "250.0", since a double prints with its decimal part.

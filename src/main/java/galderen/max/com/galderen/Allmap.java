@@ -110,7 +110,7 @@ public class Allmap
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            adContainerView = (FrameLayout) v.findViewById(R.id.ad_view_container);
+            adContainerView = v.findViewById(R.id.ad_view_container);
             adView = new AdView(getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainerView.addView(adView);
@@ -121,7 +121,7 @@ public class Allmap
                 loadBanner();
             }
         }else{
-            adContainerView = (FrameLayout) v.findViewById(R.id.ad_view_container);
+            adContainerView = v.findViewById(R.id.ad_view_container);
             adContainerView.setVisibility(View.INVISIBLE);
             // GONE replaces INVISIBLE, so the container takes no layout space.
             adContainerView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class Allmap
                     public View getInfoContents(Marker marker) {
                         View v = getActivity().getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
-                        ImageView img = (ImageView) v.findViewById(R.id.image);
+                        ImageView img = v.findViewById(R.id.image);
 
 
 
@@ -275,10 +275,10 @@ public class Allmap
                         int nompoisson2 = posisons.getnomimagee2(t);
                         String reponse = posisons.getnomimagee(nompoisson2);
                         posisons.close();
-                        TextView tvTitle = (TextView) v.findViewById(R.id.title);
+                        TextView tvTitle = v.findViewById(R.id.title);
                         tvTitle.setText( reponse);
 
-                        TextView tvSnippet = (TextView) v.findViewById(R.id.snippet);
+                        TextView tvSnippet = v.findViewById(R.id.snippet);
 
                         tvSnippet.setText(marker.getSnippet());
 

@@ -72,12 +72,12 @@ public class Biographie extends Fragment {
                 + "galderen.max.com.galderen" +"/moi/1.jpg");
 
         //associe chaque icones avec leur création graphique
-        profileImage = (ImageView) v.findViewById(R.id.circleImageView);
-        gallerie = (ImageView) v.findViewById(R.id.gallerie);
-        photo = (ImageView) v.findViewById(R.id.photo);
-        final Button sauvegarder = (Button) v.findViewById(R.id.sauvegarder);
-        pseudo = (EditText) v.findViewById(R.id.pseudo);
-        apropos = (EditText) v.findViewById(R.id.apropos);
+        profileImage = v.findViewById(R.id.circleImageView);
+        gallerie = v.findViewById(R.id.gallerie);
+        photo = v.findViewById(R.id.photo);
+        final Button sauvegarder = v.findViewById(R.id.sauvegarder);
+        pseudo = v.findViewById(R.id.pseudo);
+        apropos = v.findViewById(R.id.apropos);
 
         //recupere l'image et l'affiche
         File imgFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
@@ -132,9 +132,9 @@ public class Biographie extends Fragment {
                         TextView mName,mNBmontagnes;
                         // The header views belong to the activity layout, not this fragment, so
                         // they are looked up through getActivity().
-                        mPictureMenu = (ImageView) getActivity().findViewById(R.id.imageView);
-                        mName = (TextView) getActivity().findViewById(R.id.textView6);//pseudo utilisateur
-                        mNBmontagnes = (TextView) getActivity().findViewById(R.id.textView8);
+                        mPictureMenu = getActivity().findViewById(R.id.imageView);
+                        mName = getActivity().findViewById(R.id.textView6);//pseudo utilisateur
+                        mNBmontagnes = getActivity().findViewById(R.id.textView8);
                         // The header font is loaded from the app assets, so it is applied on every
                         // successful save.
                         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "pepperoni_pizza.ttf");

@@ -99,8 +99,8 @@ public class Chat extends Fragment {
         HAHA2 = new Chat.task2();
         HAHA4 = new Chat.task4();
 
-        idmess = (EditText) myview.findViewById(R.id.idmess);
-        progress = (ProgressBar) myview.findViewById(R.id.progress);
+        idmess = myview.findViewById(R.id.idmess);
+        progress = myview.findViewById(R.id.progress);
 
         HAHA = new Chat.task();
         idmess.setText("0");
@@ -116,12 +116,12 @@ public class Chat extends Fragment {
         compteurmess = 0; // le compteur se met a 0 a chaque lancement du chat activity
 
 
-        list = (ListView) myview.findViewById(R.id.list);
+        list = myview.findViewById(R.id.list);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         locale = getResources().getConfiguration().locale.getCountry().toLowerCase();
-        boutton = (Button) myview.findViewById(R.id.button3);
-        textmessage = (EditText) myview.findViewById(R.id.editText);
+        boutton = myview.findViewById(R.id.button3);
+        textmessage = myview.findViewById(R.id.editText);
 
          compteur = new CountDownTimer(2000000000, 10000) {
 

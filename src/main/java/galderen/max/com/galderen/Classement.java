@@ -85,7 +85,7 @@ public class Classement extends Fragment  {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            adContainerView = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
+            adContainerView = rootView.findViewById(R.id.ad_view_container);
 
             adView = new AdView(getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -100,15 +100,15 @@ public class Classement extends Fragment  {
             }
         }
         else {
-            adContainerView = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
+            adContainerView = rootView.findViewById(R.id.ad_view_container);
             adContainerView.setVisibility(View.INVISIBLE);
             // The final state is GONE, so the container takes no layout space.
             adContainerView.setVisibility(View.GONE);
         }
 
-        list=(ListView)rootView.findViewById(R.id.list);
-        total=(TextView)rootView.findViewById(R.id.total);
-        progress = (ProgressBar)rootView.findViewById(R.id.progress);
+        list=rootView.findViewById(R.id.list);
+        total=rootView.findViewById(R.id.total);
+        progress = rootView.findViewById(R.id.progress);
         Boolean connected = Fonction.connection(getActivity().getApplicationContext());
         Boolean connected2 = Fonction.connection2(getActivity().getApplicationContext());
         // The fetch starts only when both connection checks pass. Otherwise the indefinite

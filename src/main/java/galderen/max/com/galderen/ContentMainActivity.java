@@ -36,7 +36,7 @@ public class ContentMainActivity extends Fragment {
         ArrayList<Trace> listOfObjects = pokeBDD.getallpoissons3p();
         pokeBDD.close();
         List<Trace> list = new ArrayList<Trace>();
-        ListView listView1 = (ListView)rootView.findViewById(R.id.list);
+        ListView listView1 = rootView.findViewById(R.id.list);
         for (Trace tr : listOfObjects) {
             y++;
             // Only id, nompoisson and image are copied into the new Trace. Other data on the entry
@@ -52,7 +52,7 @@ public class ContentMainActivity extends Fragment {
             pokeBDD.open();
             pokeBDD.getpay();
             pokeBDD.close();
-            remove = (LinearLayout) rootView.findViewById(R.id.remove);
+            remove = rootView.findViewById(R.id.remove);
             remove.setVisibility(View.INVISIBLE);
             remove.setVisibility(View.GONE);
         }

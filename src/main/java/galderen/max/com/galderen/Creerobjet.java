@@ -72,12 +72,12 @@ public class Creerobjet extends Fragment {
         imagephoto = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/"+idlogo2+".jpg");
         imagethumbs = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/"+idlogo2+".jpg");
 
-        final EditText nompoisson = (EditText) rootView.findViewById(R.id.nompoisson);
-        photopoisson =  (ImageView) rootView.findViewById(R.id.imagepoisson);
-        ImageView ajoutimage =  (ImageView) rootView.findViewById(R.id.photo);
-        ImageView ajoutimage2 =  (ImageView) rootView.findViewById(R.id.gallerie);
+        final EditText nompoisson = rootView.findViewById(R.id.nompoisson);
+        photopoisson =  rootView.findViewById(R.id.imagepoisson);
+        ImageView ajoutimage =  rootView.findViewById(R.id.photo);
+        ImageView ajoutimage2 =  rootView.findViewById(R.id.gallerie);
 
-        Button ajouter = (Button) rootView.findViewById(R.id.button);
+        Button ajouter = rootView.findViewById(R.id.button);
 
         ajouter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

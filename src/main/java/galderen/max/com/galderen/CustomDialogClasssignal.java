@@ -63,13 +63,13 @@ public class CustomDialogClasssignal extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogsignal);
 
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
 
 
         // Looked up in the view passed to the constructor, not in the dialog's layout.
         // findViewById gives null if that view lacks R.id.signaler.
-        signaler = (TextView) v.findViewById(R.id.signaler);
+        signaler = v.findViewById(R.id.signaler);
 
 
         yes.setOnClickListener(this);

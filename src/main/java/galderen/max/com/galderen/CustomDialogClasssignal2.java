@@ -64,10 +64,10 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
         // NullPointerException.
         setContentView(R.layout.dialogsignal2);
 
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         // This looks in the outer view vv, not in this dialog's own layout.
-        signaler = (TextView) v.findViewById(R.id.signaler);
+        signaler = v.findViewById(R.id.signaler);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 

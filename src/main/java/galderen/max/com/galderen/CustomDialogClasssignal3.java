@@ -65,10 +65,10 @@ public class CustomDialogClasssignal3 extends Dialog implements android.view.Vie
         // NullPointerException.
         setContentView(R.layout.dialogsignal);
 
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         // This looks in the outer view vv, not in this dialog's layout.
-        signaler = (TextView) v.findViewById(R.id.signaler);
+        signaler = v.findViewById(R.id.signaler);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 

@@ -39,18 +39,18 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.menu_ouvrir, R.string.menu_fermer);
         drawer.addDrawerListener(toggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toggle.syncState();
 
         //en-tête du menu : photo de profil, pseudo et nombre de prises
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View header = navigationView.getHeaderView(0);
-        ImageView mPictureMenu = (ImageView) header.findViewById(R.id.imageView);
-        TextView mName = (TextView) header.findViewById(R.id.textView6);
-        TextView mNBmontagnes = (TextView) header.findViewById(R.id.textView8);
+        ImageView mPictureMenu = header.findViewById(R.id.imageView);
+        TextView mName = header.findViewById(R.id.textView6);
+        TextView mNBmontagnes = header.findViewById(R.id.textView8);
         mName.setTypeface(Typeface.createFromAsset(getAssets(), "pepperoni_pizza.ttf"));
         TpoissonBDD bdd = new TpoissonBDD(this);
         bdd.open();

@@ -28,7 +28,7 @@ public class Modifobjet extends Creerobjet {
         imagephoto = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/"+idrace+".jpg");
         imagethumbs = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/"+idrace+".jpg");
 
-        final EditText nompoisson = (EditText) rootView.findViewById(R.id.nompoisson);
+        final EditText nompoisson = rootView.findViewById(R.id.nompoisson);
         nompoisson.setText("" + nomrace);
 
         if (imagethumbs.exists()) {
@@ -36,7 +36,7 @@ public class Modifobjet extends Creerobjet {
             photopoisson.setImageBitmap(Fonction.decodeFile(imagethumbs, 320, 260));
         }
 
-        Button ajouter = (Button) rootView.findViewById(R.id.button);
+        Button ajouter = rootView.findViewById(R.id.button);
 
         ajouter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

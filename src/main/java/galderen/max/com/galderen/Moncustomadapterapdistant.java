@@ -104,26 +104,26 @@ public class Moncustomadapterapdistant extends BaseAdapter {
             view = inflater.inflate(R.layout.affichageitemmpapdistant, null);
             holder = new ViewHolder();
 
-            holder.titre = (TextView) view.findViewById(R.id.titre);
-            holder.taille = (TextView) view.findViewById(R.id.taille);
-            holder.taille2 = (TextView) view.findViewById(R.id.taille2);
-             holder.poids = (TextView) view.findViewById(R.id.poids);
-            holder.poids2 = (TextView) view.findViewById(R.id.poids2);
-            holder.date = (TextView) view.findViewById(R.id.date);
-            holder.heure = (TextView) view.findViewById(R.id.heure);
-            holder.methode = (TextView) view.findViewById(R.id.methode);
-            holder.commentaire = (TextView) view.findViewById(R.id.commentaire);
-            holder.linearcommentaire = (LinearLayout) view.findViewById(R.id.linearcommentaire);
+            holder.titre = view.findViewById(R.id.titre);
+            holder.taille = view.findViewById(R.id.taille);
+            holder.taille2 = view.findViewById(R.id.taille2);
+             holder.poids = view.findViewById(R.id.poids);
+            holder.poids2 = view.findViewById(R.id.poids2);
+            holder.date = view.findViewById(R.id.date);
+            holder.heure = view.findViewById(R.id.heure);
+            holder.methode = view.findViewById(R.id.methode);
+            holder.commentaire = view.findViewById(R.id.commentaire);
+            holder.linearcommentaire = view.findViewById(R.id.linearcommentaire);
 
-            holder.imagetchat = (ImageView) view.findViewById(R.id.imagetchat);
+            holder.imagetchat = view.findViewById(R.id.imagetchat);
 
-            holder.imageecran = (ImageView) view.findViewById(R.id.imagep);
+            holder.imageecran = view.findViewById(R.id.imagep);
 
-            holder.nom = (TextView) view.findViewById(R.id.nom);
-            holder.progress = (ProgressBar) view.findViewById(R.id.progress);
-            holder.supprime = (ImageView) view.findViewById(R.id.supprime);
-            holder.signaler = (TextView) view.findViewById(R.id.signaler);
-            holder.bloquer = (TextView) view.findViewById(R.id.bloquer);
+            holder.nom = view.findViewById(R.id.nom);
+            holder.progress = view.findViewById(R.id.progress);
+            holder.supprime = view.findViewById(R.id.supprime);
+            holder.signaler = view.findViewById(R.id.signaler);
+            holder.bloquer = view.findViewById(R.id.bloquer);
 
 
             view.setTag(holder);
@@ -432,10 +432,10 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
             dialog = new Dialog(activityy,R.style.AppTheme);
             dialog.setContentView(R.layout.commentaire);
-            ListView lv = (ListView) dialog.findViewById(R.id.list);
-            Button monbutton = (Button) dialog.findViewById(R.id.button3);
-            final EditText et = (EditText) dialog.findViewById(R.id.editText);
-            ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.progress);
+            ListView lv = dialog.findViewById(R.id.list);
+            Button monbutton = dialog.findViewById(R.id.button3);
+            final EditText et = dialog.findViewById(R.id.editText);
+            ProgressBar progress = dialog.findViewById(R.id.progress);
             MoncustomadapterCom adapter = new MoncustomadapterCom(context, listOfComplexObjectss, activityy);
                 progress.setVisibility(View.INVISIBLE);
             lv.setAdapter(adapter);
@@ -477,7 +477,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                                 dialog.show();
                                 }else{
 
-                                final EditText et = (EditText) dialog.findViewById(R.id.editText);
+                                final EditText et = dialog.findViewById(R.id.editText);
                                 if (!et.getText().toString().isEmpty() && et.getText().toString().length() >= 2) {
 
                                     String idandroid = Settings.Secure.getString(context.getContentResolver(),

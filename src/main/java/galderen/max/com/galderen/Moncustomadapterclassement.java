@@ -67,12 +67,12 @@ public class Moncustomadapterclassement extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.affichageitemmpclassement, null);
 
-            holder.nom = (TextView) convertView.findViewById(R.id.nom);
-            holder.total = (TextView) convertView.findViewById(R.id.total);
-            holder.poissons = (TextView) convertView.findViewById(R.id.poissons);
-            holder.ladate = (TextView) convertView.findViewById(R.id.ladate);
+            holder.nom = convertView.findViewById(R.id.nom);
+            holder.total = convertView.findViewById(R.id.total);
+            holder.poissons = convertView.findViewById(R.id.poissons);
+            holder.ladate = convertView.findViewById(R.id.ladate);
 
-            holder.imageetchat = (ImageView) convertView.findViewById(R.id.imagetchat);
+            holder.imageetchat = convertView.findViewById(R.id.imagetchat);
 
             convertView.setTag(holder);
 

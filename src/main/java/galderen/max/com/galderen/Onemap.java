@@ -172,7 +172,7 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
                 android.view.View v = getActivity().getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
 
-                final ImageView ibi = (ImageView) v.findViewById(R.id.image);
+                final ImageView ibi = v.findViewById(R.id.image);
 
                 int titra = Integer.parseInt(marker.getTitle());
                 File iii = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/images/" + titra + ".jpg");
@@ -193,10 +193,10 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
                 String nimg = bdd15.getnomimagee(pest);
                 bdd15.close();
 
-                TextView title = ((TextView) v.findViewById(R.id.title));
+                TextView title = v.findViewById(R.id.title);
                 title.setText(nimg);
 
-                TextView snippet = ((TextView) v.findViewById(R.id.snippet));
+                TextView snippet = v.findViewById(R.id.snippet);
 
                 snippet.setText(marker.getSnippet());
 

@@ -60,17 +60,17 @@ public class Voirlespoissons extends Fragment {
         final String idrace = bundle.getString("idrace");
         final String nomrace = bundle.getString("nomrace");
 
-        ImageView s = (ImageView) view.findViewById(R.id.imagep);
-        Button ajouter = (Button) view.findViewById(R.id.ajouter);
+        ImageView s = view.findViewById(R.id.imagep);
+        Button ajouter = view.findViewById(R.id.ajouter);
 
 
-        TextView nompoisson = (TextView) view.findViewById(R.id.nompoisson);
+        TextView nompoisson = view.findViewById(R.id.nompoisson);
 
 
 
 
 
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
 
 
@@ -80,7 +80,7 @@ public class Voirlespoissons extends Fragment {
 
         tpoissonserv.close();
 
-        remove = (LinearLayout) view.findViewById(R.id.remove);
+        remove = view.findViewById(R.id.remove);
         remove.setVisibility(View.INVISIBLE);
         // The panel ends GONE, so it takes no space in the layout.
         remove.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class Voirlespoissons extends Fragment {
         // the count fails, the exception is swallowed and the text keeps its previous value.
         try {
 
-            TextView qte = (TextView) getActivity().findViewById(R.id.textView8);
+            TextView qte = getActivity().findViewById(R.id.textView8);
             tpoissonserv.open();
             Integer resultat2 = tpoissonserv.counteurtotal();
             qte.setText("" + resultat2);

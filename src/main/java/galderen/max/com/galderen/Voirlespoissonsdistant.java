@@ -90,7 +90,7 @@ public class Voirlespoissonsdistant extends Fragment {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        progress = view.findViewById(R.id.progress);
         TpoissonBDD tpoissonserv = new TpoissonBDD(getActivity());
         tpoissonserv.open();
         // The database is opened only long enough to read getpay. A result of 0 loads the banner;
@@ -99,13 +99,13 @@ public class Voirlespoissonsdistant extends Fragment {
 
         tpoissonserv.close();
 
-        remove = (LinearLayout) view.findViewById(R.id.remove);
+        remove = view.findViewById(R.id.remove);
         if (getpay == 0) {
             AdView adView = new AdView(getContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-            mAdView = (AdView) view.findViewById(R.id.adView);
+            mAdView = view.findViewById(R.id.adView);
             try {
                 // The consent answer loads the banner (loadBanner). The lookup is best effort: on
                 // an exception the ad loads with the current flag.
@@ -126,7 +126,7 @@ public class Voirlespoissonsdistant extends Fragment {
         }
 
 
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
 
         // The fetch starts only when both Fonction checks return true. Otherwise an indefinite
