@@ -191,7 +191,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		//-------------------------------------------------------------------------
 		// des classes
 		//-------------------------------------------------------------------------
-		TpoissonBDD poissonscountrace = new TpoissonBDD(getActivity());		
+		TpoissonBDD bdd = new TpoissonBDD(getActivity());		
 		//-------------------------------------------------------------------------
 		// des fichiers
 		//-------------------------------------------------------------------------
@@ -232,10 +232,10 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		  //-------------------------------------------------------------------------
 			// lecture longueur et poids
 			//-------------------------------------------------------------------------
-		  		poissonscountrace.open();
-		 		String prix = poissonscountrace.getlongueur();
-		 		String prix2 = poissonscountrace.getpoids();	  		
-		 		poissonscountrace.close();
+		  		bdd.open();
+		 		String prix = bdd.getlongueur();
+		 		String prix2 = bdd.getpoids();	  		
+		 		bdd.close();
 		 		// poids2 displays the value returned by getpoids.
 		 		poids2.setText(prix2+"");
 		  
@@ -369,11 +369,11 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 					int idpoissonaupdate = Integer.parseInt(idpoisson);
 					// idpoisson was parsed just above with Integer.parseInt, so a non-numeric
 					// argument throws before the database is opened.
-					poissonscountrace.open();
+					bdd.open();
 					// The record is rewritten from the form's text fields. taille is always stored
 					// as "0".
-					poissonscountrace.updatepoisson(idpoissonaupdate, monpoisson);
-					poissonscountrace.close();					
+					bdd.updatepoisson(idpoissonaupdate, monpoisson);
+					bdd.close();					
 					          
 					Tpoisson monpoisson2 = new Tpoisson(0,Integer.parseInt(idrace),"0",""+poids.getText().toString(),date11,heure11,latitude.getText().toString(),longitude.getText().toString(),methode.getText().toString(),tps,0);
 					

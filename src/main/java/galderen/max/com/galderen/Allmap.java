@@ -95,14 +95,14 @@ public class Allmap
     
     }
     this.EXTRA_img = "img";
-    TpoissonBDD poissonscountrace = new TpoissonBDD(getActivity());
-    poissonscountrace.open();
-    this.unitlongueur = poissonscountrace.getlongueur();
-    this.unitpoids = poissonscountrace.getpoids();
-    poissonscountrace.close();
-      poissonscountrace.open();
-        int getpay = poissonscountrace.getpay();
-        poissonscountrace.close();
+    TpoissonBDD bdd = new TpoissonBDD(getActivity());
+    bdd.open();
+    this.unitlongueur = bdd.getlongueur();
+    this.unitpoids = bdd.getpoids();
+    bdd.close();
+      bdd.open();
+        int getpay = bdd.getpay();
+        bdd.close();
         // A stored value of 0 shows ads. Any other value hides the ad container.
         if(getpay == 0) {
             MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
@@ -164,9 +164,9 @@ public class Allmap
                     Toast.makeText(getActivity(), a, Toast.LENGTH_LONG).show();
                 } else {
 
-                         poissonscountrace.open();
-                         poissonscountrace.getpay();
-                         poissonscountrace.close();
+                         bdd.open();
+                         bdd.getpay();
+                         bdd.close();
 
                 }
             }
@@ -195,13 +195,13 @@ public class Allmap
             for (Tpoissonmap option2 : tableaux2) {
                 // DATA becomes true once at least one record exists.
                 DATA = Boolean.valueOf(true);
-                TpoissonBDD poissonn2 = new TpoissonBDD(getActivity());
-                poissonn2.open();
+                TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                bdd.open();
                 // The fish-name field must hold an integer index; Integer.parseInt throws
                 // NumberFormatException on any other text and stops adding markers.
                 int i = Integer.parseInt(option2.getnompoisson());
-                String ab = poissonn2.getnomimagee(i);
-                poissonn2.close();
+                String ab = bdd.getnomimagee(i);
+                bdd.close();
                 this.EXTRA_nompoissond = ab;
                 this.EXTRA_heured = option2.getheure();
                 this.EXTRA_dated = option2.getdate();
@@ -268,13 +268,13 @@ public class Allmap
 
                         }
 
-                        TpoissonBDD posisons = new TpoissonBDD(getActivity());
-                        posisons.open();
+                        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                        bdd.open();
                         // There are two lookups: the record id gives a name index, and that index
                         // gives the displayed name.
-                        int nompoisson2 = posisons.getnomimagee2(t);
-                        String reponse = posisons.getnomimagee(nompoisson2);
-                        posisons.close();
+                        int nompoisson2 = bdd.getnomimagee2(t);
+                        String reponse = bdd.getnomimagee(nompoisson2);
+                        bdd.close();
                         TextView tvTitle = v.findViewById(R.id.title);
                         tvTitle.setText( reponse);
 

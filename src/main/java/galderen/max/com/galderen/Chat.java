@@ -89,11 +89,11 @@ public class Chat extends Fragment {
 
 
 
-        TpoissonBDD pasoontest = new TpoissonBDD(getActivity());
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
         //on ouvre la BDD
-        pasoontest.open();
-        pasoontest.getpay();
-        pasoontest.close();
+        bdd.open();
+        bdd.getpay();
+        bdd.close();
 
 
         HAHA2 = new Chat.task2();
@@ -155,10 +155,10 @@ public class Chat extends Fragment {
         boutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                TpoissonBDD poissonscountracez = new TpoissonBDD(getActivity());
-                poissonscountracez.open();
-                int getcondition = poissonscountracez.getcondition();
-                poissonscountracez.close();
+                TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                bdd.open();
+                int getcondition = bdd.getcondition();
+                bdd.close();
 
                 if (getcondition == 0) {
 
@@ -176,9 +176,9 @@ public class Chat extends Fragment {
                         public void onClick(DialogInterface dialog, int id) {
 
 
-                            poissonscountracez.open();
-                            poissonscountracez.updatecondiction();
-                            poissonscountracez.close();
+                            bdd.open();
+                            bdd.updatecondiction();
+                            bdd.close();
                         }
                     })
                             .setNegativeButton(getActivity().getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
@@ -332,10 +332,10 @@ public class Chat extends Fragment {
                         String date = jObject.getString("date");
                         String textedestatus2 = jObject.getString("textemesssage"); //text
 
-                        TpoissonBDD verics = new TpoissonBDD(getActivity());
-                        verics.open();
-                        int myCount = verics.countsignal(id);
-                        verics.close();
+                        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                        bdd.open();
+                        int myCount = bdd.countsignal(id);
+                        bdd.close();
 
                         if (myCount == 1 || myCount > 1) {
 
@@ -470,10 +470,10 @@ public class Chat extends Fragment {
                         String date = jObject.getString("date");
                         String textedestatus2 = jObject.getString("textemesssage"); //text
 
-                        TpoissonBDD verics = new TpoissonBDD(getActivity());
-                        verics.open();
-                        int myCount = verics.countsignal(id);
-                        verics.close();
+                        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                        bdd.open();
+                        int myCount = bdd.countsignal(id);
+                        bdd.close();
 
                         if (myCount == 1 || myCount > 1) {
 

@@ -72,10 +72,10 @@ public class Classement extends Fragment  {
         View rootView = inflater.inflate(R.layout.classement, container, false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        TpoissonBDD pokeBDD = new TpoissonBDD(getActivity());
-        pokeBDD.open();
-        int getpay = pokeBDD.getpay();
-        pokeBDD.close();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
+        int getpay = bdd.getpay();
+        bdd.close();
         // Only a getpay result of 0 sets up the ad. Any other value collapses the ad container
         // instead.
         if (getpay==0) {

@@ -26,10 +26,10 @@ public class Condition extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.condition);
-        TpoissonBDD pokeBDD = new TpoissonBDD(this);
-        pokeBDD.open();
-        int boot = pokeBDD.getboot();
-        pokeBDD.close();
+        TpoissonBDD bdd = new TpoissonBDD(this);
+        bdd.open();
+        int boot = bdd.getboot();
+        bdd.close();
         // finish() only takes effect after onCreate returns. The rest of this method, including
         // the listener setup, still runs on that path.
         if (boot==1) {
@@ -48,12 +48,12 @@ public class Condition extends AppCompatActivity {
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TpoissonBDD pokeBDD = new TpoissonBDD(Condition.this);
-                pokeBDD.open();
+                TpoissonBDD bdd = new TpoissonBDD(Condition.this);
+                bdd.open();
                 // updateboot is stored before MainActivity starts. The getboot check above reads
                 // the same store on later launches.
-                pokeBDD.updateboot();
-                pokeBDD.close();
+                bdd.updateboot();
+                bdd.close();
                 Intent i = new Intent(Condition.this, MainActivity.class);
                 startActivity(i);
                 finish();

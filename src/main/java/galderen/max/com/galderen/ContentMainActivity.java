@@ -30,11 +30,11 @@ public class ContentMainActivity extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.content_mainactivity, container, false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        TpoissonBDD pokeBDD = new TpoissonBDD(getActivity());
-        pokeBDD.open();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
         y=0;
-        ArrayList<Trace> listOfObjects = pokeBDD.getallpoissons3p();
-        pokeBDD.close();
+        ArrayList<Trace> listOfObjects = bdd.getallpoissons3p();
+        bdd.close();
         List<Trace> list = new ArrayList<Trace>();
         ListView listView1 = rootView.findViewById(R.id.list);
         for (Trace tr : listOfObjects) {
@@ -49,9 +49,9 @@ public class ContentMainActivity extends Fragment {
         // y equals the number of entries. With none, the remove layout keeps its XML visibility;
         // otherwise it ends up GONE.
         if (y>0){
-            pokeBDD.open();
-            pokeBDD.getpay();
-            pokeBDD.close();
+            bdd.open();
+            bdd.getpay();
+            bdd.close();
             remove = rootView.findViewById(R.id.remove);
             remove.setVisibility(View.INVISIBLE);
             remove.setVisibility(View.GONE);

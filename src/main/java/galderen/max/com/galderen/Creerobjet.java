@@ -57,15 +57,15 @@ public class Creerobjet extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        TpoissonBDD testpoisson = new TpoissonBDD(getActivity());
-        testpoisson.open();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
 
         // The temp file is named after the id one above the current highest, e.g. highest 41 gives
         // menutemp/42.jpg.
-        int compteur2 = testpoisson.getHighestID();
+        int compteur2 = bdd.getHighestID();
         int idlogo2 = compteur2 + 1;
 
-        testpoisson.close();
+        bdd.close();
 
         // Both fields resolve to the same path, so writing the thumbnail later replaces the
         // full-size capture in that file.
@@ -86,12 +86,12 @@ public class Creerobjet extends Fragment {
                 // shows no message.
                 if (!nompoisson.getText().toString().isEmpty() && nompoisson.getText().toString().length()>2) {
 
-                    TpoissonBDD testpoisson = new TpoissonBDD(getActivity());
-                    testpoisson.open();
+                    TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                    bdd.open();
 
-                    testpoisson.insertrace(nompoisson.getText().toString(),"");
+                    bdd.insertrace(nompoisson.getText().toString(),"");
 
-                    testpoisson.close();
+                    bdd.close();
 
                     // Replaces this screen without addToBackStack, so Back does not return here.
                     // commit() runs the transaction asynchronously.

@@ -81,12 +81,12 @@ public class CustomDialogClassbloque extends Dialog implements
 
 
 
-                TpoissonBDD testpoisson = new TpoissonBDD(c);
-                testpoisson.open();
+                TpoissonBDD bdd = new TpoissonBDD(c);
+                bdd.open();
 
-                testpoisson.insertbloque(iddistantfinal);
+                bdd.insertbloque(iddistantfinal);
 
-                testpoisson.close();
+                bdd.close();
 
                 dismiss();
                 break;

@@ -167,10 +167,10 @@ public class CustomDialogClasssignal extends Dialog implements
         protected void onPostExecute(Void unused) {
 
             if (signale) {
-                TpoissonBDD testpoisson = new TpoissonBDD(c);
-                testpoisson.open();
-                testpoisson.insertsignal(iddistantfinal);
-                testpoisson.close();
+                TpoissonBDD bdd = new TpoissonBDD(c);
+                bdd.open();
+                bdd.insertsignal(iddistantfinal);
+                bdd.close();
             } else {
                 Toast.makeText(c, c.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
             }

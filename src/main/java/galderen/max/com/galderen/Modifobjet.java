@@ -44,13 +44,13 @@ public class Modifobjet extends Creerobjet {
                 // Only names of 3 or more characters are saved, as in Creerobjet.
                 if (!nompoisson.getText().toString().isEmpty() && nompoisson.getText().toString().length()>2) {
 
-                    TpoissonBDD testpoisson = new TpoissonBDD(getActivity());
-                    testpoisson.open();
+                    TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                    bdd.open();
 
                     int id = Integer.parseInt(idrace);
-                    testpoisson.updaterace(nompoisson.getText().toString(), testpoisson.getnomimage(id), id);
+                    bdd.updaterace(nompoisson.getText().toString(), bdd.getnomimage(id), id);
 
-                    testpoisson.close();
+                    bdd.close();
 
                     ContentMainActivity nextFrag = new ContentMainActivity();
                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.content_frame, nextFrag).commit();

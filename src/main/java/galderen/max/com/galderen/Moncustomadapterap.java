@@ -227,13 +227,13 @@ public class Moncustomadapterap extends BaseAdapter {
         holder.publier.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TpoissonBDD poissonscountracez = new TpoissonBDD(context);
-                poissonscountracez.open();
+                TpoissonBDD bddcondition = new TpoissonBDD(context);
+                bddcondition.open();
                 // 0 means the conditions have not been accepted yet. Accepting only records that
                 // through updatecondiction and does not publish, so the user must tap publish
                 // again.
-                int getcondition=poissonscountracez.getcondition();
-                poissonscountracez.close();
+                int getcondition=bddcondition.getcondition();
+                bddcondition.close();
 
                 if(getcondition==0) {
 
@@ -252,9 +252,9 @@ public class Moncustomadapterap extends BaseAdapter {
                             .setPositiveButton(context.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    poissonscountracez.open();
-                                    poissonscountracez.updatecondiction();
-                                    poissonscountracez.close();
+                                    bddcondition.open();
+                                    bddcondition.updatecondiction();
+                                    bddcondition.close();
                                 }
 
                             })

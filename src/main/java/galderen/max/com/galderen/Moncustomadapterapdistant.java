@@ -447,11 +447,11 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                final TpoissonBDD poissonscountracez = new TpoissonBDD(context);
-                                poissonscountracez.open();
+                                final TpoissonBDD bdd = new TpoissonBDD(context);
+                                bdd.open();
                                 final int getcondition;
-                                getcondition = poissonscountracez.getcondition();
-                                poissonscountracez.close();
+                                getcondition = bdd.getcondition();
+                                bdd.close();
 
                                 if(getcondition == 0){
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activityy, android.R.style.Theme_Material_Dialog_Alert);
@@ -460,9 +460,9 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                                     builder.setMessage(alert)
                                             .setPositiveButton(activityy.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
-                                                    poissonscountracez.open();
-                                                    poissonscountracez.updatecondiction();
-                                                    poissonscountracez.close();
+                                                    bdd.open();
+                                                    bdd.updatecondiction();
+                                                    bdd.close();
 
                                                 }
                                             })

@@ -90,16 +90,16 @@ public class Moncustomadapterimage extends BaseAdapter {
 
         // The database is opened and closed on each bind, so the count shown reflects the current
         // data.
-        TpoissonBDD TDB = new TpoissonBDD(context);
+        TpoissonBDD bdd = new TpoissonBDD(context);
 
-        TDB.open();
+        bdd.open();
 
-        int uns = TDB.counteurace(holder.idrace.getText().toString());
+        int uns = bdd.counteurace(holder.idrace.getText().toString());
 
         // Replaces the id written into nombre above with the count for this id.
         holder.nombre.setText(uns + "");
 
-        TDB.close();
+        bdd.close();
 
         // Thumbnails are cached under menutemp and keyed by the entry id.
         final File f = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/" + biblio.get(position).getId() + ".jpg");
@@ -187,11 +187,11 @@ public class Moncustomadapterimage extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int id) {
 
 
-                                TpoissonBDD TDB = new TpoissonBDD(context);
-                                TDB.open();
-                                TDB.removerace(Integer.parseInt(holder.idrace.getText().toString()));
+                                TpoissonBDD bdd = new TpoissonBDD(context);
+                                bdd.open();
+                                bdd.removerace(Integer.parseInt(holder.idrace.getText().toString()));
 
-                                TDB.close();
+                                bdd.close();
 
                                 // No addToBackStack here, so Back cannot return to the list that
                                 // still shows the deleted entry.

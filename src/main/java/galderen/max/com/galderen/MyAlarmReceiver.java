@@ -14,16 +14,16 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context2, Intent intent) {
 
-        TpoissonBDD TDB = new TpoissonBDD(context2);
+        TpoissonBDD bdd = new TpoissonBDD(context2);
 
         this.context = context2;
 
-        TDB.open();
-        int chat = TDB.getnotiftchat();
-        int poisson = TDB.getnotifpoisson();
-        int commercant = TDB.getnotifcom();
+        bdd.open();
+        int chat = bdd.getnotiftchat();
+        int poisson = bdd.getnotifpoisson();
+        int commercant = bdd.getnotifcom();
 
-        TDB.close();
+        bdd.close();
 
 
         if (chat == 1 || poisson ==1 || commercant ==1)

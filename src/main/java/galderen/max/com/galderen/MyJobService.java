@@ -69,13 +69,13 @@ public class MyJobService extends JobService {
 
         HAHA2 = new task2();
 
-       TpoissonBDD bdd12 = new TpoissonBDD(ctx);
-        bdd12.open();
-        int getnotiftchat = bdd12.getnotiftchat();
-        int getnotifpoisson = bdd12.getnotifpoisson();
-        int getnotifcom  = bdd12.getnotifcom();
+       TpoissonBDD bdd = new TpoissonBDD(ctx);
+        bdd.open();
+        int getnotiftchat = bdd.getnotiftchat();
+        int getnotifpoisson = bdd.getnotifpoisson();
+        int getnotifcom  = bdd.getnotifcom();
 
-        bdd12.close();
+        bdd.close();
 
 
         if (( getnotiftchat ==1  || getnotifpoisson == 1 || getnotifcom  ==1)
@@ -134,22 +134,22 @@ public class MyJobService extends JobService {
             super.onPreExecute();
             android_id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             result = null;
-            TpoissonBDD bdd2 = new TpoissonBDD(ctx);
-            bdd2.open();
-            bdd2.countrace();
-            nombrepoissontotal = bdd2.counteurtotal();
-            bdd2.close();
+            TpoissonBDD bdd = new TpoissonBDD(ctx);
+            bdd.open();
+            bdd.countrace();
+            nombrepoissontotal = bdd.counteurtotal();
+            bdd.close();
 
 
             normal2 = 0;
-            bdd2.open();
-            ArrayList<Trace> Tracep2 = bdd2.getallpoissons3p();
-            bdd2.close();
+            bdd.open();
+            ArrayList<Trace> Tracep2 = bdd.getallpoissons3p();
+            bdd.close();
             finalcont2 = "";
             for (Trace tra2 : Tracep2) {
 
-                bdd2.open();
-                int nombre2 = bdd2.countfish3(tra2.getId());
+                bdd.open();
+                int nombre2 = bdd.countfish3(tra2.getId());
                 int totalpetit2;
                 if (nombre2 > 0) {
                     totalpetit2 = 0 + nombre2;
@@ -157,7 +157,7 @@ public class MyJobService extends JobService {
                 } else
                     totalpetit2 = 0;
                 Log.i(tra2.getnompoisson() + "", nombre2 + "");
-                bdd2.close();
+                bdd.close();
                 int totalpoisson3 = 0 + totalpetit2;
                 String trace2;
                 if (totalpoisson3 > 0) {
@@ -256,28 +256,28 @@ public class MyJobService extends JobService {
                 Log.i("IDCHAT LOCAL", "" + idtchat);
 
 
-                TpoissonBDD bdd3 = new TpoissonBDD(ctx);
-                bdd3.open();
-                int getnotiftchat  = bdd3.getnotiftchat();
-                int getnotifpoisson  = bdd3.getnotifpoisson();
-                int getnotifcom  = bdd3.getnotifcom();
-                bdd3.close();
+                TpoissonBDD bdd = new TpoissonBDD(ctx);
+                bdd.open();
+                int getnotiftchat  = bdd.getnotiftchat();
+                int getnotifpoisson  = bdd.getnotifpoisson();
+                int getnotifcom  = bdd.getnotifcom();
+                bdd.close();
                 if(getnotiftchat == 1){
 
 
-                    bdd3.open();
-                    int getidtchat = bdd3.getidtchat();
-                    bdd3.close();
+                    bdd.open();
+                    int getidtchat = bdd.getidtchat();
+                    bdd.close();
 
                     if(getidtchat == 0){
-                        bdd3.open();
-                        bdd3.updateidtchat(idtchat);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidtchat(idtchat);
+                        bdd.close();
                     }
                     else if (getidtchat < idtchat){
-                        bdd3.open();
-                        bdd3.updateidtchat(idtchat);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidtchat(idtchat);
+                        bdd.close();
                         Intent ii = new Intent(ctx, MainActivity.class);
                         ii.putExtra("getfrag","tchat");
                         PendingIntent contentIntent4 = PendingIntent.getActivity(ctx, 0, ii, PendingIntent.FLAG_IMMUTABLE);
@@ -300,9 +300,9 @@ public class MyJobService extends JobService {
 
 
                     }else if (getidtchat > idtchat){
-                        bdd3.open();
-                        bdd3.updateidtchat(idtchat);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidtchat(idtchat);
+                        bdd.close();
                     }
                     else{   Log.e("Error ID Tchat", "id :" + idtchat);}
 
@@ -314,18 +314,18 @@ public class MyJobService extends JobService {
 
 
 
-                   bdd3.open();
-                   int getidpoisson = bdd3.getidpoisson();
-                   bdd3.close();
+                   bdd.open();
+                   int getidpoisson = bdd.getidpoisson();
+                   bdd.close();
                    if(getidpoisson == 0){
-                       bdd3.open();
-                       bdd3.updateidpoisson(idpoisson);
-                       bdd3.close();
+                       bdd.open();
+                       bdd.updateidpoisson(idpoisson);
+                       bdd.close();
                    }
                    else if (getidpoisson < idpoisson){
-                       bdd3.open();
-                       bdd3.updateidpoisson(idpoisson);
-                       bdd3.close();
+                       bdd.open();
+                       bdd.updateidpoisson(idpoisson);
+                       bdd.close();
                        Intent ii = new Intent(ctx, MainActivity.class);
                        ii.putExtra("getfrag","poisson");
                        PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 1, ii, PendingIntent.FLAG_IMMUTABLE);
@@ -348,9 +348,9 @@ public class MyJobService extends JobService {
 
 
                    }else if (getidpoisson > idpoisson) {
-                       bdd3.open();
-                       bdd3.updateidpoisson(idpoisson);
-                       bdd3.close();
+                       bdd.open();
+                       bdd.updateidpoisson(idpoisson);
+                       bdd.close();
 
                    }
                    else{   Log.e("Error ID Poisson", "id :" + idpoisson);}
@@ -360,17 +360,17 @@ public class MyJobService extends JobService {
                 if (getnotifcom  ==1) {
 
 
-                    bdd3.open();
-                    int getidcom = bdd3.getidcom();
-                    bdd3.close();
+                    bdd.open();
+                    int getidcom = bdd.getidcom();
+                    bdd.close();
                     if (getidcom == 0) {
-                        bdd3.open();
-                        bdd3.updateidcom(idcom);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidcom(idcom);
+                        bdd.close();
                     } else if (getidcom < idcom) {
-                        bdd3.open();
-                        bdd3.updateidcom(idcom);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidcom(idcom);
+                        bdd.close();
                         Intent ii = new Intent(ctx, MainActivity.class);
                         ii.putExtra("getfrag","com");
                         PendingIntent contentIntent3 = PendingIntent.getActivity(ctx, 2, ii, PendingIntent.FLAG_IMMUTABLE);
@@ -393,9 +393,9 @@ public class MyJobService extends JobService {
 
 
                     } else if (getidcom > idcom){
-                        bdd3.open();
-                        bdd3.updateidcom(idcom);
-                        bdd3.close();
+                        bdd.open();
+                        bdd.updateidcom(idcom);
+                        bdd.close();
                     }
                     else{   Log.e("Error ID COM", "id :" + idcom);}
                 }

@@ -12,12 +12,12 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         kk = context;
-        TpoissonBDD bdd12 = new TpoissonBDD(kk);
-        bdd12.open();
-        int getnotiftchat = bdd12.getnotiftchat();
-        int getnotifpoisson = bdd12.getnotifpoisson();
-        int getnotifcom  = bdd12.getnotifcom();
-        bdd12.close();
+        TpoissonBDD bdd = new TpoissonBDD(kk);
+        bdd.open();
+        int getnotiftchat = bdd.getnotiftchat();
+        int getnotifpoisson = bdd.getnotifpoisson();
+        int getnotifcom  = bdd.getnotifcom();
+        bdd.close();
 
         if ((getnotiftchat == 1 || getnotifpoisson == 1 || getnotifcom == 1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
 

@@ -71,11 +71,11 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
         EXTRA_img = "img";
 
 
-        TpoissonBDD bdd2 = new TpoissonBDD(getActivity());
-        bdd2.open();
-        unitlongueur = bdd2.getlongueur();
-        unitpoids = bdd2.getpoids();
-        bdd2.close();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
+        unitlongueur = bdd.getlongueur();
+        unitpoids = bdd.getpoids();
+        bdd.close();
         final Bundle getparam = this.getArguments();
         String option = getparam.getString("idpoisson");
         String option3 = getparam.getString("nomrace");
@@ -121,12 +121,12 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
 
 
 
-                TpoissonBDD bddr = new TpoissonBDD(getActivity());
-                bddr.open();
+                TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                bdd.open();
 
-                bddr.getallpoissonsmap();
+                bdd.getallpoissonsmap();
 
-                bddr.close();
+                bdd.close();
 
 
                 if (omap == 0 || oomap == 0 || omap == 0.0 || oomap == 0.0 || (omap.equals(0)) || (omap.equals(0))) {
@@ -187,11 +187,11 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
 
                 }
 
-                TpoissonBDD bdd15 = new TpoissonBDD(getActivity());
-                bdd15.open();
-                int pest = bdd15.getnomimagee2(titra);
-                String nimg = bdd15.getnomimagee(pest);
-                bdd15.close();
+                TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                bdd.open();
+                int pest = bdd.getnomimagee2(titra);
+                String nimg = bdd.getnomimagee(pest);
+                bdd.close();
 
                 TextView title = v.findViewById(R.id.title);
                 title.setText(nimg);
@@ -231,13 +231,13 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
                 LatLng latlng = marker.getPosition();
                 marker.getId();
                 String ititre = marker.getTitle();
-                TpoissonBDD bdd2 = new TpoissonBDD(getActivity());
-                bdd2.open();
+                TpoissonBDD bdd = new TpoissonBDD(getActivity());
+                bdd.open();
 
-                bdd2.updatelieu(latlng.latitude + "", latlng.longitude + "", ititre);
+                bdd.updatelieu(latlng.latitude + "", latlng.longitude + "", ititre);
 
 
-                bdd2.close();
+                bdd.close();
 
             }
 

@@ -83,12 +83,12 @@ public class Servicegeo  extends Service {
 
         HAHA2 = new task2();
 
-        TpoissonBDD poissonBdd2 = new TpoissonBDD(ctx);
-        poissonBdd2.open();
-        int getnotiftchat = poissonBdd2.getnotiftchat();
-        int getnotifpoisson = poissonBdd2.getnotifpoisson();
-        int getnotifcom = poissonBdd2.getnotifcom();
-        poissonBdd2.close();
+        TpoissonBDD bdd = new TpoissonBDD(ctx);
+        bdd.open();
+        int getnotiftchat = bdd.getnotiftchat();
+        int getnotifpoisson = bdd.getnotifpoisson();
+        int getnotifcom = bdd.getnotifcom();
+        bdd.close();
 
         // Work runs only when at least one notification preference equals 1 and only below Android
         // O; the sticky return below applies on every version regardless.

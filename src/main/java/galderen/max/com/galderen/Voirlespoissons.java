@@ -74,11 +74,11 @@ public class Voirlespoissons extends Fragment {
 
 
 
-        TpoissonBDD tpoissonserv = new TpoissonBDD(getActivity());
-        tpoissonserv.open();
-        tpoissonserv.getpay();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
+        bdd.getpay();
 
-        tpoissonserv.close();
+        bdd.close();
 
         remove = view.findViewById(R.id.remove);
         remove.setVisibility(View.INVISIBLE);
@@ -134,14 +134,14 @@ public class Voirlespoissons extends Fragment {
         );
 
 
-        tpoissonserv.open();
+        bdd.open();
 
         Integer.parseInt(idrace);
 
-        ArrayList<Tpoisson> tpoisson = tpoissonserv.getallpoissonsparrace(Integer.parseInt(idrace));
+        ArrayList<Tpoisson> tpoisson = bdd.getallpoissonsparrace(Integer.parseInt(idrace));
 
 
-        tpoissonserv.close();
+        bdd.close();
 
 
         // Back from the map page makes this view again on the same instance: the list starts over.
@@ -186,10 +186,10 @@ public class Voirlespoissons extends Fragment {
         try {
 
             TextView qte = getActivity().findViewById(R.id.textView8);
-            tpoissonserv.open();
-            Integer resultat2 = tpoissonserv.counteurtotal();
+            bdd.open();
+            Integer resultat2 = bdd.counteurtotal();
             qte.setText("" + resultat2);
-            tpoissonserv.close();
+            bdd.close();
 
 
         } catch (Exception e) {

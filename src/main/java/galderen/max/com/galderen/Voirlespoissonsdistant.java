@@ -91,13 +91,13 @@ public class Voirlespoissonsdistant extends Fragment {
 
 
         progress = view.findViewById(R.id.progress);
-        TpoissonBDD tpoissonserv = new TpoissonBDD(getActivity());
-        tpoissonserv.open();
+        TpoissonBDD bdd = new TpoissonBDD(getActivity());
+        bdd.open();
         // The database is opened only long enough to read getpay. A result of 0 loads the banner;
         // any other value hides the remove panel.
-        int getpay = tpoissonserv.getpay();
+        int getpay = bdd.getpay();
 
-        tpoissonserv.close();
+        bdd.close();
 
         remove = view.findViewById(R.id.remove);
         if (getpay == 0) {
