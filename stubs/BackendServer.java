@@ -49,11 +49,11 @@ public class BackendServer {
     static final Map<String, Page> pages = new HashMap<>();
 
     static {
-        // Chat.task: every message, oldest first (Chat keeps the last id it reads as idmess)
+        // Chat.taskmessages: every message, oldest first (Chat keeps the last id it reads as idmess)
         pages.put("newtchat.php", f -> messagesApres(-1));
-        // Chat.task2: only the messages after idmess
+        // Chat.tasknouveaux: only the messages after idmess
         pages.put("newtchat2.php", f -> messagesApres(entier(f.get("idmess"))));
-        // Chat.task3 (its "photo" is always "none": the author's profile photo is joined in at reading)
+        // Chat.taskenvoi (its "photo" is always "none": the author's profile photo is joined in at reading)
         pages.put("newtchat3.php", f -> {
             Map<String, String> m = ligne("id", "" + ++dernierMessage);
             m.putAll(choisir(f, "idandroid", "textemessage", "date", "locale"));
@@ -87,14 +87,14 @@ public class BackendServer {
             }
             return l;
         });
-        // Moncustomadapterapdistant.taskkk: the comments of one catch, oldest first
+        // Moncustomadapterapdistant.taskcommentaires: the comments of one catch, oldest first
         pages.put("getcommentaire.php", f -> {
             List<Map<String, String>> l = new ArrayList<>();
             for (Map<String, String> c : commentaires.values())
                 if (c.get("idpoisson").equals(f.getOrDefault("idpoisson", ""))) l.add(commentaire(c));
             return l;
         });
-        // Moncustomadapterapdistant.taskkkenvoi: no date is sent, the server stamps it
+        // Moncustomadapterapdistant.taskenvoicommentaire: no date is sent, the server stamps it
         pages.put("sendcommentaire.php", f -> {
             Map<String, String> c = ligne("id", "" + ++dernierCom);
             c.putAll(choisir(f, "idpoisson", "idandroid", "commentaire"));
@@ -235,7 +235,7 @@ public class BackendServer {
         return sb.append('"');
     }
 
-    // UrlEncodedFormEntity without a charset encodes in ISO-8859-1 and says no charset; with one (Chat.task3:
+    // UrlEncodedFormEntity without a charset encodes in ISO-8859-1 and says no charset; with one (Chat.taskenvoi:
     // "UTF-8") it names it in Content-Type.
     static Map<String, String> formulaire(HttpExchange ex, byte[] corps) throws Exception {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -58,7 +58,7 @@ public class Chat extends Fragment {
     private EditText idmess;
     int compteurmess;
     private ListView list;
-    public AsyncTask<String, String, Void> HAHA,HAHA2,HAHA3,HAHA4;
+    public AsyncTask<String, String, Void> chargement,actualisation,envoimessage,verifpv;
     public boolean mShowNonPersonalizedAdRequests = false;
     InputStream is = null;
     StringBuilder sb = null;
@@ -96,17 +96,17 @@ public class Chat extends Fragment {
         bdd.close();
 
 
-        HAHA2 = new Chat.task2();
-        HAHA4 = new Chat.task4();
+        actualisation = new Chat.tasknouveaux();
+        verifpv = new Chat.taskverifpv();
 
         idmess = myview.findViewById(R.id.idmess);
         progress = myview.findViewById(R.id.progress);
 
-        HAHA = new Chat.task();
+        chargement = new Chat.taskmessages();
         idmess.setText("0");
         if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
 
-                HAHA.execute();//  ASYNCTTASCK
+                chargement.execute();//  ASYNCTTASCK
 
         }else{
             Snackbar.make(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
@@ -128,14 +128,14 @@ public class Chat extends Fragment {
             public void onTick(long millisUntilFinished) {
 
 
-                   if ((HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() != AsyncTask.Status.RUNNING) || (HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() == AsyncTask.Status.FINISHED) || HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() == AsyncTask.Status.PENDING) {
+                   if ((chargement.getStatus() == AsyncTask.Status.FINISHED && actualisation.getStatus() != AsyncTask.Status.RUNNING) || (chargement.getStatus() == AsyncTask.Status.FINISHED && actualisation.getStatus() == AsyncTask.Status.FINISHED) || chargement.getStatus() == AsyncTask.Status.FINISHED && actualisation.getStatus() == AsyncTask.Status.PENDING) {
 
 
                         if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
                             try {
 
 
-                                HAHA2 = new Chat.task2().execute();//   ASYNCTASK
+                                actualisation = new Chat.tasknouveaux().execute();//   ASYNCTASK
 
 
                             } catch (Exception e) {
@@ -197,7 +197,7 @@ public class Chat extends Fragment {
                         if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
                             try {
 
-                                new Chat.task3().execute();//     ASYNCTASK
+                                new Chat.taskenvoi().execute();//     ASYNCTASK
 
 
                             } catch (Exception e) {
@@ -251,7 +251,7 @@ public class Chat extends Fragment {
     }
 
 
-    public class task extends AsyncTask<String, String, Void>
+    public class taskmessages extends AsyncTask<String, String, Void>
 
     {
 
@@ -269,7 +269,7 @@ public class Chat extends Fragment {
 
         protected void onCancelled() {
             super.onCancelled();
-            HAHA.cancel(true);
+            chargement.cancel(true);
         }
 
         protected Void doInBackground(String... params)
@@ -385,7 +385,7 @@ public class Chat extends Fragment {
 
 
 
-    public class task2 extends AsyncTask<String, String, Void>
+    public class tasknouveaux extends AsyncTask<String, String, Void>
 
     {
 
@@ -393,14 +393,14 @@ public class Chat extends Fragment {
 
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            actualisation.cancel(true);
         }
 
         protected void onPreExecute()
 
         {
             super.onPreExecute();
-            if(HAHA.getStatus() == AsyncTask.Status.FINISHED) {
+            if(chargement.getStatus() == AsyncTask.Status.FINISHED) {
                 compteurmess = Integer.parseInt(idmess.getText().toString());
             }
             mytest = true;
@@ -509,7 +509,7 @@ public class Chat extends Fragment {
 
 
 
-    public class task3 extends AsyncTask<String, String, Void>
+    public class taskenvoi extends AsyncTask<String, String, Void>
 
     {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -575,7 +575,7 @@ public class Chat extends Fragment {
 
         protected void onCancelled() {
             super.onCancelled();
-            HAHA3.cancel(true);
+            envoimessage.cancel(true);
         }
 
         protected void onPostExecute(Void result)
@@ -593,7 +593,7 @@ public class Chat extends Fragment {
     }
 
 
-    public class task4 extends AsyncTask<String, String, Void>
+    public class taskverifpv extends AsyncTask<String, String, Void>
 
     {
 
@@ -603,7 +603,7 @@ public class Chat extends Fragment {
 
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            actualisation.cancel(true);
         }
         protected void onPreExecute()
 
@@ -749,16 +749,16 @@ public class Chat extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (HAHA != null) {
-            HAHA.cancel(true);
+        if (chargement != null) {
+            chargement.cancel(true);
         }
 
-        if (HAHA2 != null) {
-            HAHA2.cancel(true);
+        if (actualisation != null) {
+            actualisation.cancel(true);
         }
 
-        if (HAHA3 != null) {
-            HAHA3.cancel(true);
+        if (envoimessage != null) {
+            envoimessage.cancel(true);
         }
 
 

@@ -63,7 +63,7 @@ public class Classement extends Fragment  {
     InputStream is = null;
     StringBuilder sb=null;
     String result=null;
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> chargement;
     ProgressBar progress;
 
     @Override
@@ -115,8 +115,8 @@ public class Classement extends Fragment  {
         // snackbar stays until it is dismissed.
         if (connected && connected2) {
             try {
-                // If execute throws, HAHA stays null, which onDestroyView checks for.
-                HAHA = new task().execute();
+                // If execute throws, chargement stays null, which onDestroyView checks for.
+                chargement = new task().execute();
             }
             catch (Exception e) {}
         }
@@ -158,7 +158,7 @@ public class Classement extends Fragment  {
         @Override
         protected void onCancelled(){
             super.onCancelled();
-            HAHA.cancel(true);
+            chargement.cancel(true);
         }
 
         @Override
@@ -241,9 +241,9 @@ public class Classement extends Fragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // HAHA is null when the connection checks failed or execute threw.
-        if (HAHA != null) {
-            HAHA.cancel(true);
+        // chargement is null when the connection checks failed or execute threw.
+        if (chargement != null) {
+            chargement.cancel(true);
         }
     }
     private void checkConsentStatus() {

@@ -231,7 +231,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                                                             } else {
                                                                 if (lacom == false) {
                                                                     lacom = true;
-                                                                    taskkk commentTask = new taskkk();
+                                                                    taskcommentaires commentTask = new taskcommentaires();
                                                                     commentTask.execute(IDDDD);
                                                                 }
 
@@ -349,7 +349,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         public int position;
 
     }
-    public class taskkk extends AsyncTask<String, String, Void> {
+    public class taskcommentaires extends AsyncTask<String, String, Void> {
         String result;
         Boolean mytest;
         String idp;
@@ -482,7 +482,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
                                     String idandroid = Settings.Secure.getString(context.getContentResolver(),
                                             Settings.Secure.ANDROID_ID);
-                                    taskkkenvoi asynactass = new taskkkenvoi();
+                                    taskenvoicommentaire asynactass = new taskenvoicommentaire();
                                     asynactass.execute(idp, idandroid, StringEscapeUtils.escapeJava(et.getText().toString()));
                                     dialog.dismiss();
                                 }
@@ -505,7 +505,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
 
 
-    public class taskkkenvoi extends AsyncTask<String, String, Void> {
+    public class taskenvoicommentaire extends AsyncTask<String, String, Void> {
         String result;
         Boolean mytest;
 

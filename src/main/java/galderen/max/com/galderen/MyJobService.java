@@ -42,7 +42,7 @@ public class MyJobService extends JobService {
     int nombrepoissontotal;
     InputStream responseStream = null;
     StringBuilder responseBuilder = null;
-    public AsyncTask<String, String, Void> HAHA2 = null;
+    public AsyncTask<String, String, Void> verification = null;
     Boolean testeur;
     String finalcont2;
     int normal2 = 0;
@@ -67,7 +67,7 @@ public class MyJobService extends JobService {
         }
 
 
-        HAHA2 = new task2();
+        verification = new taskverif();
 
        TpoissonBDD bdd = new TpoissonBDD(ctx);
         bdd.open();
@@ -80,11 +80,11 @@ public class MyJobService extends JobService {
 
         if (( getnotiftchat ==1  || getnotifpoisson == 1 || getnotifcom  ==1)
                 &&
-                ((HAHA2.getStatus() == AsyncTask.Status.FINISHED || HAHA2.getStatus() != AsyncTask.Status.RUNNING))
+                ((verification.getStatus() == AsyncTask.Status.FINISHED || verification.getStatus() != AsyncTask.Status.RUNNING))
                 && Fonction.connection(ctx) && Fonction.connection2(ctx)) {
  try {
 
-            HAHA2.execute();
+            verification.execute();
 
             Log.i("HAHA EXECUTE", "START");
 
@@ -95,15 +95,15 @@ public class MyJobService extends JobService {
 
 
         // the job stays active while the check runs; onPostExecute ends it
-        return HAHA2.getStatus() != AsyncTask.Status.PENDING;
+        return verification.getStatus() != AsyncTask.Status.PENDING;
 
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        if (HAHA2 !=null) {
+        if (verification !=null) {
         try {
-            HAHA2.cancel(true);
+            verification.cancel(true);
 
         } catch (Exception e) {
         }
@@ -115,7 +115,7 @@ public class MyJobService extends JobService {
         return false;
     }
 
-    public class task2 extends AsyncTask<String, String, Void> {
+    public class taskverif extends AsyncTask<String, String, Void> {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         String android_id;
         int idpoisson;
@@ -125,7 +125,7 @@ public class MyJobService extends JobService {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            verification.cancel(true);
 
         }
 

@@ -45,7 +45,7 @@ public class Serviceeegeo extends Service {
     ////SERVICE///
 
     ///tache http : envoi des stats et verification des nouveaux ids (tchat, poisson, com)
-    public class task2 extends AsyncTask<String, String, Void>
+    public class taskverif extends AsyncTask<String, String, Void>
     {
         int idcom;
         int idpoisson;
@@ -56,8 +56,8 @@ public class Serviceeegeo extends Service {
         protected void onCancelled()
         {
             super.onCancelled();
-            // Cancelling this task also cancels whatever HAHA2 currently refers to.
-            HAHA2.cancel(true);
+            // Cancelling this task also cancels whatever verification currently refers to.
+            verification.cancel(true);
         }
 protected void onPreExecute()
 {
@@ -357,13 +357,13 @@ protected void onPreExecute()
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // ctx is read by every phase of task2, so it must be set before the task executes.
+        // ctx is read by every phase of taskverif, so it must be set before the task executes.
         ctx = this.getBaseContext();
         testeur = false;
         ///INITIALISATION
-        HAHA2 = null;
+        verification = null;
         // An AsyncTask can execute only once, so each start creates a fresh instance.
-        HAHA2 = new task2();
+        verification = new taskverif();
 
         //      ACTIVER ICI ALARM MANAGER
         PendingIntent pendingIntent;
@@ -392,14 +392,14 @@ protected void onPreExecute()
             {
                 // A task created just above is always PENDING, so this condition always holds
                 // here.
-                if (((HAHA2.getStatus() == AsyncTask.Status.FINISHED) || (HAHA2.getStatus() != AsyncTask.Status.RUNNING)))
+                if (((verification.getStatus() == AsyncTask.Status.FINISHED) || (verification.getStatus() != AsyncTask.Status.RUNNING)))
                 {
                     if ((Fonction.connection(ctx))&&(Fonction.connection2(ctx)))
                     {
                         try
                         {
 
-                            HAHA2.execute();
+                            verification.execute();
                             Log.i("HAHA EXECUTE", "START");
                         }
                         catch (Exception e)
@@ -444,6 +444,6 @@ protected void onPreExecute()
     /**
      * Replaced on every onStartCommand, so it refers to the task of the latest start.
      */
-    public AsyncTask<String, String, Void> HAHA2;
+    public AsyncTask<String, String, Void> verification;
 
 }

@@ -57,7 +57,7 @@ public class Servicegeo  extends Service {
      * Replaced by a new task on every onStartCommand, since an AsyncTask instance can be executed
      * only once.
      */
-    public AsyncTask<String, String, Void> HAHA2;
+    public AsyncTask<String, String, Void> verification;
 
     @Override
     public void onDestroy() {
@@ -81,7 +81,7 @@ public class Servicegeo  extends Service {
         ctx = getBaseContext();
         testeur=false;
 
-        HAHA2 = new task2();
+        verification = new taskverif();
 
         TpoissonBDD bdd = new TpoissonBDD(ctx);
         bdd.open();
@@ -94,13 +94,13 @@ public class Servicegeo  extends Service {
         // O; the sticky return below applies on every version regardless.
         if((getnotiftchat==1||getnotifpoisson==1||getnotifcom==1) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Log.i("SERVICE PREF OK:","pref ok");
-           if (HAHA2.getStatus() == AsyncTask.Status.FINISHED || HAHA2.getStatus() != AsyncTask.Status.RUNNING) {
+           if (verification.getStatus() == AsyncTask.Status.FINISHED || verification.getStatus() != AsyncTask.Status.RUNNING) {
                 if(Fonction.connection(ctx) && Fonction.connection2(ctx)) {
 
                     try {
                         // execute() throws if this instance was already started; the exception is
                         // only logged and no request is sent.
-                        HAHA2.execute();
+                        verification.execute();
                         Log.i("SERVICE EXECUTE", "ok");
                     } catch (Exception e) {
                         Log.i("SERVICE EXECUTE", "exeption");
@@ -132,7 +132,7 @@ public class Servicegeo  extends Service {
      * One sync round: database reads on the main thread, the HTTP post in the background, then
      * notification decisions back on the main thread.
      */
-    public class task2 extends AsyncTask<String, String, Void> {
+    public class taskverif extends AsyncTask<String, String, Void> {
 
         int idpoisson;
         int idcom;
@@ -141,7 +141,7 @@ public class Servicegeo  extends Service {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            verification.cancel(true);
         }
 
         @Override

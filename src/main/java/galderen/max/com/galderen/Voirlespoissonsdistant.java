@@ -67,7 +67,7 @@ public class Voirlespoissonsdistant extends Fragment {
      * Kept so onDestroyView can cancel the fetch; it stays null unless both connection checks
      * pass.
      */
-    public AsyncTask<String, String, Void> HAHA = null;
+    public AsyncTask<String, String, Void> chargement = null;
     /**
      * Set from the consent callback, which then builds the ad request: true makes that request
      * non-personalized.
@@ -134,8 +134,8 @@ public class Voirlespoissonsdistant extends Fragment {
         if (Fonction.connection(getActivity().getApplicationContext()) && Fonction.connection2(getActivity().getApplicationContext())) {
 
             try {
-                HAHA = new task();
-                HAHA.execute();
+                chargement = new task();
+                chargement.execute();
             } catch (Exception e) {
 
             }
@@ -270,8 +270,8 @@ public class Voirlespoissonsdistant extends Fragment {
         // gone.
         super.onDestroyView();
 
-        if (HAHA != null) {
-            HAHA.cancel(true);
+        if (chargement != null) {
+            chargement.cancel(true);
         }
 
 
@@ -302,7 +302,7 @@ public class Voirlespoissonsdistant extends Fragment {
 
 
             super.onCancelled();
-            HAHA.cancel(true);
+            chargement.cancel(true);
         }
 
         @Override

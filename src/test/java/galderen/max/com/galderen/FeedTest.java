@@ -91,7 +91,7 @@ public class FeedTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_distant, 0);
         Voirlespoissonsdistant offline = (Voirlespoissonsdistant) TestSupport.shown(main);
-        assertNull(offline.HAHA);
+        assertNull(offline.chargement);
         TextView snack = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(main.getString(R.string.nointernet), snack.getText().toString());
     }
