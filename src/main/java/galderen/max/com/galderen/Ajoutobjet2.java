@@ -83,7 +83,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 	TextView longueur2;
 	ImageView photopoisson;  
 	String idrace;
-	LatLng KIEL; 
+	LatLng positionpoisson; 
 	 LinearLayout linearphoto;	
 	 File imagephoto;
 	 File imagethumbs;
@@ -122,7 +122,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		final String idpoisson = duBundle.getString("idpoisson"); 
 		String nomrace2 = duBundle.getString("nomrace");
 		// lat and lng must hold numeric strings, since they are parsed with Float.valueOf further
-		// down to build KIEL. A missing key is concatenated as the text "null" and fails to parse.
+		// down to build positionpoisson. A missing key is concatenated as the text "null" and fails to parse.
 		// Float keeps about seven significant digits, so 48.123456789 comes back near 48.123457.
 		String lat  = duBundle.getString("lat");   
 		String lng = duBundle.getString("lng"); 	
@@ -186,7 +186,7 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		//-------------------------------------------------------------------------
 		// des variables
 		//-------------------------------------------------------------------------
-		KIEL = new LatLng(Float.valueOf(""+lat), Float.valueOf(""+lng));
+		positionpoisson = new LatLng(Float.valueOf(""+lat), Float.valueOf(""+lng));
 			
 		//-------------------------------------------------------------------------
 		// des classes
@@ -1078,8 +1078,8 @@ else {
 	    		        double latitude = lat; 
 	    		    	
 	    		    	// Creating a LatLng object for the current location
-	    		        KIEL = new LatLng(latitude, longitude);
-						// KIEL is updated before loadMap so both map callbacks centre on the new
+	    		        positionpoisson = new LatLng(latitude, longitude);
+						// positionpoisson is updated before loadMap so both map callbacks centre on the new
 						// fix.
 						Ajoutobjet2.this.latitude.setText(""+latitude);
 						Ajoutobjet2.this.longitude.setText(""+longitude);	    		                                
@@ -1130,14 +1130,14 @@ else {
 	//------------------------------------------------------------------------------------------------------
   	 @Override
   	    public void onMapReady(GoogleMap googleMap) {
-		 // Clearing first removes markers from earlier calls, so only one marker marks KIEL.
+		 // Clearing first removes markers from earlier calls, so only one marker marks positionpoisson.
 		 googleMap.clear();  
 	 // on efface la carte
 	  googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
-	    // Dragging the marker rewrites the latitude and longitude fields but leaves KIEL
+	    // Dragging the marker rewrites the latitude and longitude fields but leaves positionpoisson
 	    // unchanged.
-	    googleMap.addMarker(new MarkerOptions().position(KIEL)
+	    googleMap.addMarker(new MarkerOptions().position(positionpoisson)
 	    		.draggable(true)
 	            .icon(BitmapDescriptorFactory
 	              .defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
@@ -1197,16 +1197,16 @@ else {
 	    }
 	    	  });
 	    
-	    // The map starts at zoom 15 over KIEL. The last animation targets zoom 17 with a 30 degree
+	    // The map starts at zoom 15 over positionpoisson. The last animation targets zoom 17 with a 30 degree
 	    // tilt.
-	    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 15));// 15 au dessus 
+	    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionpoisson, 15));// 15 au dessus 
 	    
 	    // Zoom in, animating the camera to zoom level 10.
 	    googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
-	    //Déplacer doucement la caméra à KIEL avec un zoom de 17 et  inclinaison de 30 degrés
+	    //Déplacer doucement la caméra à positionpoisson avec un zoom de 17 et  inclinaison de 30 degrés
 	    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
 	            new CameraPosition.Builder()
-	                .target(KIEL)
+	                .target(positionpoisson)
 	                .zoom(17)
 	                .tilt(30)     	                
 	                .build()));
@@ -1258,15 +1258,15 @@ else {
 	    	    			   	    	
 	    	    			   	    	  });
 	    	    			  	   
-	    	    			  	 // This callback frames KIEL at zoom 18, then animates toward zoom
+	    	    			  	 // This callback frames positionpoisson at zoom 18, then animates toward zoom
 	    	    			  	 // 18 with a 30 degree tilt.
-	    	    			  	 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 18));
+	    	    			  	 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionpoisson, 18));
 	    	    			  	    // Zoom in, animating the camera to zoom level 10.
 	    	    			  	    googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
-	    	    			  	    //Déplacer doucement la caméra à KIEL avec un zoom de 18 et  inclinaison de 30 degrés
+	    	    			  	    //Déplacer doucement la caméra à positionpoisson avec un zoom de 18 et  inclinaison de 30 degrés
 	    	    			  	    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
 	    	    			  	            new CameraPosition.Builder()
-	    	    			  	                .target(KIEL)
+	    	    			  	                .target(positionpoisson)
 	    	    			  	                .zoom(18)
 	    	    			  	                .tilt(30)     	                
 	    	    			  	                .build()));

@@ -55,16 +55,16 @@ public class Allmap
   String EXTRA_img;
   String Data_img;
   Boolean DATA;
-  Bitmap ttg;
+  Bitmap imagepoisson;
   BitmapDescriptor markerIcon;
   View v;
   String latitudeget;
   String longitudeget;
-  Float omap;
-  Float oomap;
+  Float latpoisson;
+  Float lngpoisson;
   String unitlongueur;
   String unitpoids;
-  LatLng KIEL;
+  LatLng positionpoisson;
   SupportMapFragment mapFragment;
   private GoogleMap map;
   private FrameLayout adContainerView;
@@ -127,11 +127,11 @@ public class Allmap
             adContainerView.setVisibility(View.GONE);
         }
 
-   this.omap = Float.valueOf("0");
-   this.oomap = Float.valueOf("0");
+   this.latpoisson = Float.valueOf("0");
+   this.lngpoisson = Float.valueOf("0");
     this.DATA = Boolean.valueOf(false);
     // The map point starts at 0,0 until stored records are read.
-    this.KIEL = new LatLng(this.omap.floatValue(), this.oomap.floatValue());
+    this.positionpoisson = new LatLng(this.latpoisson.floatValue(), this.lngpoisson.floatValue());
     try
     {
       this.mapFragment = ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map));
@@ -153,13 +153,13 @@ public class Allmap
             poissons.getallpoissonsmap();
             poissons.close();
 
-            if (omap == 0 || oomap == 0 || omap == 0.0 || oomap == 0.0 || omap.equals(0) || omap.equals(0)) {
+            if (latpoisson == 0 || lngpoisson == 0 || latpoisson == 0.0 || lngpoisson == 0.0 || latpoisson.equals(0) || latpoisson.equals(0)) {
                 String avertissement = getResources().getString(R.string.r1);
                 Toast.makeText(getActivity(), avertissement, Toast.LENGTH_LONG).show();
             } else {
 
 
-                if (omap == null || oomap == null) {
+                if (latpoisson == null || lngpoisson == null) {
                     String a = getResources().getString(R.string.r1);
                     Toast.makeText(getActivity(), a, Toast.LENGTH_LONG).show();
                 } else {
@@ -189,40 +189,40 @@ public class Allmap
         TpoissonBDD poissons = new TpoissonBDD(getActivity());
         poissons.open();
 
-        ArrayList<Tpoissonmap> tableaux2 = poissons.getallpoissonsmap();
+        ArrayList<Tpoissonmap> poissonsmap = poissons.getallpoissonsmap();
         poissons.close();
         {
-            for (Tpoissonmap option2 : tableaux2) {
+            for (Tpoissonmap poissonmap : poissonsmap) {
                 // DATA becomes true once at least one record exists.
                 DATA = Boolean.valueOf(true);
                 TpoissonBDD bdd = new TpoissonBDD(getActivity());
                 bdd.open();
                 // The fish-name field must hold an integer index; Integer.parseInt throws
                 // NumberFormatException on any other text and stops adding markers.
-                int i = Integer.parseInt(option2.getnompoisson());
-                String ab = bdd.getnomimagee(i);
+                int i = Integer.parseInt(poissonmap.getnompoisson());
+                String nomrace = bdd.getnomimagee(i);
                 bdd.close();
-                this.EXTRA_nompoissond = ab;
-                this.EXTRA_heured = option2.getheure();
-                this.EXTRA_dated = option2.getdate();
-                this.EXTRA_tailled = (option2.gettaille() + "");
-                this.EXTRA_poidsd = (option2.getpoids() + "");
-                this.EXTRA_methoded = option2.getcom();
-                this.latitudeget = option2.getlatitude();
-                this.longitudeget = option2.getlongitude();
-                this.ID = option2.getId();
+                this.EXTRA_nompoissond = nomrace;
+                this.EXTRA_heured = poissonmap.getheure();
+                this.EXTRA_dated = poissonmap.getdate();
+                this.EXTRA_tailled = (poissonmap.gettaille() + "");
+                this.EXTRA_poidsd = (poissonmap.getpoids() + "");
+                this.EXTRA_methoded = poissonmap.getcom();
+                this.latitudeget = poissonmap.getlatitude();
+                this.longitudeget = poissonmap.getlongitude();
+                this.ID = poissonmap.getId();
                 // Coordinates are stored as text and must parse as decimal numbers, or
                 // Float.parseFloat throws.
-                this.omap = Float.valueOf(Float.parseFloat(this.latitudeget));
-                this.oomap = Float.valueOf(Float.parseFloat(this.longitudeget));
+                this.latpoisson = Float.valueOf(Float.parseFloat(this.latitudeget));
+                this.lngpoisson = Float.valueOf(Float.parseFloat(this.longitudeget));
                 // LatLng takes doubles, but the value passes through float first. A float keeps
                 // about seven significant digits, so 45.123456 can shift by a few millionths of a
                 // degree, roughly half a metre.
-                this.KIEL = new LatLng(this.omap.floatValue(), this.oomap.floatValue());
+                this.positionpoisson = new LatLng(this.latpoisson.floatValue(), this.lngpoisson.floatValue());
                 int id = this.ID;
                 googleMap.addMarker(
                         new MarkerOptions()
-                                .position(this.KIEL)
+                                .position(this.positionpoisson)
                                 .draggable(true)
                                 .title(id + "")
                                 .snippet(getResources().getString(R.string.snip1) + " " + this.EXTRA_heured + "\n" + getResources().getString(R.string.snip2) + " " + this.EXTRA_dated + "\n" + getResources().getString(R.string.snip3) + " " + this.EXTRA_tailled + " " + this.unitlongueur + "\n" + getResources().getString(R.string.snip4) + " " + this.EXTRA_poidsd + " " + this.unitpoids + "\n" + this.EXTRA_methoded)
@@ -256,9 +256,9 @@ public class Allmap
                         File imgFile = new File(path + EXTRA_img + "/" + t + ".jpg");
                         if(imgFile.exists()){
 
-                             ttg = Fonction.decodeFile(imgFile, 220, 160);
+                             imagepoisson = Fonction.decodeFile(imgFile, 220, 160);
 
-                            img.setImageBitmap(ttg);
+                            img.setImageBitmap(imagepoisson);
 
                         }else{
                             // GONE overrides INVISIBLE and also frees the image's space, so the
@@ -272,8 +272,8 @@ public class Allmap
                         bdd.open();
                         // There are two lookups: the record id gives a name index, and that index
                         // gives the displayed name.
-                        int nompoisson2 = bdd.getnomimagee2(t);
-                        String reponse = bdd.getnomimagee(nompoisson2);
+                        int idrace = bdd.getnomimagee2(t);
+                        String reponse = bdd.getnomimagee(idrace);
                         bdd.close();
                         TextView tvTitle = v.findViewById(R.id.title);
                         tvTitle.setText( reponse);
@@ -291,13 +291,13 @@ public class Allmap
 
                 // The camera moves on each pass, so it ends on the last marker. An empty list
                 // leaves the camera where it was.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 12));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionpoisson, 12));
                 googleMap.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 
                 // This animation starts right after the zoom animation. It ends at zoom 12 with a
                 // 30 degree tilt on the same point.
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
-                        new CameraPosition.Builder().target(KIEL).zoom(12).tilt(30).build()));
+                        new CameraPosition.Builder().target(positionpoisson).zoom(12).tilt(30).build()));
             }
         }
           // The drag listener is registered once, after the loop, even when no markers were added.

@@ -33,10 +33,10 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
     SupportMapFragment mapFragment;
     View v;
     Boolean DATA;
-    Float omap;
-    Float oomap;
-    LatLng KIEL;
-    Bitmap ttg;
+    Float latpoisson;
+    Float lngpoisson;
+    LatLng positionpoisson;
+    Bitmap imagepoisson;
     String Data_img;
     BitmapDescriptor markerIcon;
     String unitlongueur, unitpoids;
@@ -98,12 +98,12 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
         longitudeget = option5;
         ID = Integer.parseInt(option);
 
-        omap = Float.valueOf("" + option4);
-        oomap = Float.valueOf("" + option5);
+        latpoisson = Float.valueOf("" + option4);
+        lngpoisson = Float.valueOf("" + option5);
         DATA = false;
 
 
-        KIEL = new LatLng(omap, oomap);
+        positionpoisson = new LatLng(latpoisson, lngpoisson);
         try {
             FragmentManager fm = getChildFragmentManager();
             mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
@@ -129,10 +129,10 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
                 bdd.close();
 
 
-                if (omap == 0 || oomap == 0 || omap == 0.0 || oomap == 0.0 || (omap.equals(0)) || (omap.equals(0))) {
+                if (latpoisson == 0 || lngpoisson == 0 || latpoisson == 0.0 || lngpoisson == 0.0 || (latpoisson.equals(0)) || (latpoisson.equals(0))) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.r1), Toast.LENGTH_LONG).show();
                 }
-                if (omap == null || oomap == null) {
+                if (latpoisson == null || lngpoisson == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.r1), Toast.LENGTH_LONG).show();
                 }
 
@@ -155,10 +155,10 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
         DATA = true;
 
 
-        omap = Float.valueOf(latitudeget);
-        oomap = Float.valueOf(longitudeget);
-        KIEL = new LatLng(omap, oomap);
-        googleMap.addMarker(new MarkerOptions().position(KIEL).draggable(true).title("" + ID).snippet(getResources().getString(R.string.snip1) + " " + EXTRA_heured + "\n" +
+        latpoisson = Float.valueOf(latitudeget);
+        lngpoisson = Float.valueOf(longitudeget);
+        positionpoisson = new LatLng(latpoisson, lngpoisson);
+        googleMap.addMarker(new MarkerOptions().position(positionpoisson).draggable(true).title("" + ID).snippet(getResources().getString(R.string.snip1) + " " + EXTRA_heured + "\n" +
                 getResources().getString(R.string.snip2) + " "  + EXTRA_dated  + "\n" + getResources().getString(R.string.snip3) + " "
                 + EXTRA_tailled + " "  + unitlongueur + "\n" + getResources().getString(R.string.snip4) + " "   + EXTRA_poidsd + " "  + unitpoids + "\n"
 
@@ -172,29 +172,29 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
                 android.view.View v = getActivity().getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
 
-                final ImageView ibi = v.findViewById(R.id.image);
+                final ImageView img = v.findViewById(R.id.image);
 
-                int titra = Integer.parseInt(marker.getTitle());
-                File iii = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/images/" + titra + ".jpg");
+                int idpoisson = Integer.parseInt(marker.getTitle());
+                File imgFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/images/" + idpoisson + ".jpg");
 
-                if (iii.exists()) {
-                    ttg = Fonction.decodeFile(iii, 220, 160);
+                if (imgFile.exists()) {
+                    imagepoisson = Fonction.decodeFile(imgFile, 220, 160);
 
-                    ibi.setImageBitmap(ttg);
+                    img.setImageBitmap(imagepoisson);
                 } else {
-                    ibi.setVisibility(View.INVISIBLE);
-                    ibi.setVisibility(View.GONE);
+                    img.setVisibility(View.INVISIBLE);
+                    img.setVisibility(View.GONE);
 
                 }
 
                 TpoissonBDD bdd = new TpoissonBDD(getActivity());
                 bdd.open();
-                int pest = bdd.getnomimagee2(titra);
-                String nimg = bdd.getnomimagee(pest);
+                int idrace = bdd.getnomimagee2(idpoisson);
+                String nomrace = bdd.getnomimagee(idrace);
                 bdd.close();
 
                 TextView title = v.findViewById(R.id.title);
-                title.setText(nimg);
+                title.setText(nomrace);
 
                 TextView snippet = v.findViewById(R.id.snippet);
 
@@ -214,14 +214,14 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
         });
 
 
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 12));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionpoisson, 12));
 
 
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 
-        CameraPosition prj = new CameraPosition.Builder().target(KIEL).zoom(12).tilt(30).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(positionpoisson).zoom(12).tilt(30).build();
 
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(prj));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 
         googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
@@ -230,11 +230,11 @@ public class Onemap extends Fragment implements OnMapReadyCallback {
             public void onMarkerDragEnd(Marker marker) {
                 LatLng latlng = marker.getPosition();
                 marker.getId();
-                String ititre = marker.getTitle();
+                String titre = marker.getTitle();
                 TpoissonBDD bdd = new TpoissonBDD(getActivity());
                 bdd.open();
 
-                bdd.updatelieu(latlng.latitude + "", latlng.longitude + "", ititre);
+                bdd.updatelieu(latlng.latitude + "", latlng.longitude + "", titre);
 
 
                 bdd.close();
