@@ -129,12 +129,12 @@ public class Biographie extends Fragment {
                         }
                         //met à jour l'en-tête du menu
                         ImageView mPictureMenu;
-                        TextView mName,mNBmontagnes;
+                        TextView mName,mNBpoissons;
                         // The header views belong to the activity layout, not this fragment, so
                         // they are looked up through getActivity().
                         mPictureMenu = getActivity().findViewById(R.id.imageView);
                         mName = getActivity().findViewById(R.id.textView6);//pseudo utilisateur
-                        mNBmontagnes = getActivity().findViewById(R.id.textView8);
+                        mNBpoissons = getActivity().findViewById(R.id.textView8);
                         // The header font is loaded from the app assets, so it is applied on every
                         // successful save.
                         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "pepperoni_pizza.ttf");
@@ -145,7 +145,7 @@ public class Biographie extends Fragment {
                         try {
                             bdd2.open();//ouvre la base de donnée
                             mName.setText(bdd2.getpseudo());//affiche le pseudo
-                            mNBmontagnes.setText(""+bdd2.counteurtotal());
+                            mNBpoissons.setText(""+bdd2.counteurtotal());
                             bdd2.close();//ferme la base de donnée
 
                         }catch (Exception e){mName.setText(""+mName.getText().toString());}
@@ -162,9 +162,9 @@ public class Biographie extends Fragment {
                         }catch (Exception e){}
 
                         //remplace le fragment actuel par la page d'accueil
-                        Fragment notes = new ContentMainActivity();
+                        Fragment pageaccueil = new ContentMainActivity();
                         //execute la transaction
-                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.content_frame, notes).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.content_frame, pageaccueil).commit();
 
                     }
 

@@ -50,12 +50,12 @@ public class MainActivity extends AppCompatActivity {
         View header = navigationView.getHeaderView(0);
         ImageView mPictureMenu = header.findViewById(R.id.imageView);
         TextView mName = header.findViewById(R.id.textView6);
-        TextView mNBmontagnes = header.findViewById(R.id.textView8);
+        TextView mNBpoissons = header.findViewById(R.id.textView8);
         mName.setTypeface(Typeface.createFromAsset(getAssets(), "pepperoni_pizza.ttf"));
         TpoissonBDD bdd = new TpoissonBDD(this);
         bdd.open();
         mName.setText(bdd.getpseudo());
-        mNBmontagnes.setText("" + bdd.counteurtotal());
+        mNBpoissons.setText("" + bdd.counteurtotal());
         bdd.close();
         File imgFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
                 + "galderen.max.com.galderen" + "/moi/1.jpg");

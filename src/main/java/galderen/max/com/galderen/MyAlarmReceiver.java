@@ -21,12 +21,12 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         bdd.open();
         int chat = bdd.getnotiftchat();
         int poisson = bdd.getnotifpoisson();
-        int commercant = bdd.getnotifcom();
+        int commentaire = bdd.getnotifcom();
 
         bdd.close();
 
 
-        if (chat == 1 || poisson ==1 || commercant ==1)
+        if (chat == 1 || poisson ==1 || commentaire ==1)
         {
 
 

@@ -44,8 +44,8 @@ public class MyJobService extends JobService {
     StringBuilder responseBuilder = null;
     public AsyncTask<String, String, Void> verification = null;
     Boolean testeur;
-    String finalcont2;
-    int normal2 = 0;
+    String listepoissons;
+    int poissonnormal = 0;
     boolean TESTFINAL;
     String result = null;
     JobParameters params;
@@ -141,30 +141,30 @@ public class MyJobService extends JobService {
             bdd.close();
 
 
-            normal2 = 0;
+            poissonnormal = 0;
             bdd.open();
-            ArrayList<Trace> Tracep2 = bdd.getallpoissons3p();
+            ArrayList<Trace> traces = bdd.getallpoissons3p();
             bdd.close();
-            finalcont2 = "";
-            for (Trace tra2 : Tracep2) {
+            listepoissons = "";
+            for (Trace trace : traces) {
 
                 bdd.open();
-                int nombre2 = bdd.countfish3(tra2.getId());
+                int nombre2 = bdd.countfish3(trace.getId());
                 int totalpetit2;
                 if (nombre2 > 0) {
                     totalpetit2 = 0 + nombre2;
-                    normal2 += totalpetit2;
+                    poissonnormal += totalpetit2;
                 } else
                     totalpetit2 = 0;
-                Log.i(tra2.getnompoisson() + "", nombre2 + "");
+                Log.i(trace.getnompoisson() + "", nombre2 + "");
                 bdd.close();
                 int totalpoisson3 = 0 + totalpetit2;
                 String trace2;
                 if (totalpoisson3 > 0) {
 
 
-                    trace2 = tra2.getnompoisson() + " " + totalpoisson3 + "  ";
-                    finalcont2 += trace2;
+                    trace2 = trace.getnompoisson() + " " + totalpoisson3 + "  ";
+                    listepoissons += trace2;
 
                 }
             }
@@ -179,22 +179,20 @@ public class MyJobService extends JobService {
             try {
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HH'h'mm'min'");
-                Date str1 = new Date();
-                String heure = sdf1.format(str1);
+                String heure = sdf1.format(new Date());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                Date str = new Date();
-                String date = "" + sdf.format(str) + " " + heure;
+                String date = "" + sdf.format(new Date()) + " " + heure;
                 Locale localuser = ctx.getResources().getConfiguration().locale;
                 String locale = localuser.getCountry().toLowerCase();
 
 
                 nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                nameValuePairs.add(new BasicNameValuePair("poissonnormal", "" + normal2));
+                nameValuePairs.add(new BasicNameValuePair("poissonnormal", "" + poissonnormal));
                 nameValuePairs.add(new BasicNameValuePair("poissonrapide", "" + 0));
                 nameValuePairs.add(new BasicNameValuePair("total", "" + nombrepoissontotal));
-                nameValuePairs.add(new BasicNameValuePair("poissons", finalcont2));
+                nameValuePairs.add(new BasicNameValuePair("poissons", listepoissons));
                 nameValuePairs.add(new BasicNameValuePair("date", "" + date));
                 nameValuePairs.add(new BasicNameValuePair("locale", "" + locale));
 
@@ -239,10 +237,10 @@ public class MyJobService extends JobService {
                 try {
                     JSONArray arr = new JSONArray(result);
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject cou = arr.getJSONObject(i);
-                        idpoisson = cou.getInt("idpoisson");
-                        idcom = cou.getInt("idcom");
-                        idtchat = cou.getInt("idtchat");
+                        JSONObject nouveauxids = arr.getJSONObject(i);
+                        idpoisson = nouveauxids.getInt("idpoisson");
+                        idcom = nouveauxids.getInt("idcom");
+                        idtchat = nouveauxids.getInt("idtchat");
 
 
                     }

@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 
 public class MyReceiver extends BroadcastReceiver {
-    Context kk;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        kk = context;
-        TpoissonBDD bdd = new TpoissonBDD(kk);
+        TpoissonBDD bdd = new TpoissonBDD(context);
         bdd.open();
         int getnotiftchat = bdd.getnotiftchat();
         int getnotifpoisson = bdd.getnotifpoisson();
@@ -23,10 +21,10 @@ public class MyReceiver extends BroadcastReceiver {
 
 
 
-            if (Fonction.connection(kk) && Fonction.connection2(kk)) {
+            if (Fonction.connection(context) && Fonction.connection2(context)) {
                     try {
-                        Intent ii = new Intent(kk, Servicegeo.class);
-                        kk.startService(ii);
+                        Intent ii = new Intent(context, Servicegeo.class);
+                        context.startService(ii);
 
                     } catch (Exception e) {
                     }

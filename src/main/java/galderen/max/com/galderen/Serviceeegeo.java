@@ -72,14 +72,14 @@ protected void onPreExecute()
     bdd.countrace();
     nombrepoissontotal = bdd.counteurtotal();
     bdd.close();
-    normal2=0;
+    poissonnormal=0;
     bdd.open();
-    ArrayList<Trace> mdata8 = bdd.getallpoissons3p();
+    ArrayList<Trace> traces = bdd.getallpoissons3p();
     bdd.close();
-    finalcont2="";
-    // Each trace adds its countfish3 count to normal2 and appends "name count  " to finalcont2.
-    // Counts of 0 or below are skipped. Example: counts 3 and 0 give normal2 = 3 and one entry.
-    for (Trace trace : mdata8)
+    listepoissons="";
+    // Each trace adds its countfish3 count to poissonnormal and appends "name count  " to listepoissons.
+    // Counts of 0 or below are skipped. Example: counts 3 and 0 give poissonnormal = 3 and one entry.
+    for (Trace trace : traces)
     {
         int local =0;
         bdd.open();
@@ -88,7 +88,7 @@ protected void onPreExecute()
         if (countfish>0)
         {
             local = local+countfish;
-            normal2 = normal2+countfish;
+            poissonnormal = poissonnormal+countfish;
         }
 
         Log.i(""+trace.getnompoisson(),""+countfish);
@@ -97,11 +97,11 @@ protected void onPreExecute()
         if (total>0)
         {
             String local2 = trace.getnompoisson()+" "+total+"  ";
-            finalcont2 = finalcont2+local2;
+            listepoissons = listepoissons+local2;
         }
     }
 }
-        protected Void doInBackground(String... urls)
+        protected Void doInBackground(String... params)
         {
             // Any exception during the request is swallowed, so result stays null.
             try
@@ -110,20 +110,20 @@ protected void onPreExecute()
                 // sent value reads like "dd/MM/yyyy 14h07min".
                 SimpleDateFormat sdf = new SimpleDateFormat("HH'h'mm'min'");
                 String currentTimeString = sdf.format(new Date());
-                SimpleDateFormat gmtDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                String gmtTime = gmtDateFormat.format(new Date());
-                gmtTime=gmtTime+" "+currentTimeString;
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                String date = dateFormat.format(new Date());
+                date=date+" "+currentTimeString;
                 // Lowercased country code of the current configuration locale.
                 String locale = ctx.getResources().getConfiguration().locale.getCountry().toLowerCase();
 
                 nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                nameValuePairs.add(new BasicNameValuePair("poissonnormal",""+normal2));
+                nameValuePairs.add(new BasicNameValuePair("poissonnormal",""+poissonnormal));
                 // Always sent as "0".
                 nameValuePairs.add(new BasicNameValuePair("poissonrapide","0"));
                 nameValuePairs.add(new BasicNameValuePair("total",""+nombrepoissontotal));
-                nameValuePairs.add(new BasicNameValuePair("poissons",finalcont2));
-                nameValuePairs.add(new BasicNameValuePair("date",""+gmtTime));
+                nameValuePairs.add(new BasicNameValuePair("poissons",listepoissons));
+                nameValuePairs.add(new BasicNameValuePair("date",""+date));
                 nameValuePairs.add(new BasicNameValuePair("locale",""+locale));
 
                 HttpClient httpclient = new DefaultHttpClient();
@@ -434,11 +434,11 @@ protected void onPreExecute()
     StringBuilder sb = null;
     String result = null;
     /**
-     * finalcont2, normal2 and nombrepoissontotal are filled in onPreExecute on the main thread and
+     * listepoissons, poissonnormal and nombrepoissontotal are filled in onPreExecute on the main thread and
      * read in doInBackground. AsyncTask runs these phases in that order.
      */
-    String finalcont2;
-    int normal2=0;
+    String listepoissons;
+    int poissonnormal=0;
     int nombrepoissontotal;
 
     /**

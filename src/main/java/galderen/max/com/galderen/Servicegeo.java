@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Servicegeo  extends Service {
 
-    String finalcont2;
+    String listepoissons;
     InputStream responseStream = null;
     Boolean testeur;
     int nombrepoissontotal;
@@ -48,7 +48,7 @@ public class Servicegeo  extends Service {
     StringBuilder responseBuilder = null;
     String result = null;
     Context ctx;
-    int normal2 = 0;
+    int poissonnormal = 0;
     int retour;
     String idbase;
     boolean TESTFINAL;
@@ -160,33 +160,33 @@ public class Servicegeo  extends Service {
             nombrepoissontotal = poissonBdd.counteurtotal();
             poissonBdd.close();
             // Reset per run so the count does not build up across starts.
-            normal2=0;
+            poissonnormal=0;
             Log.i("Nombre de race", "" + countrace);
             Log.i("Poissontotal", "" + nombrepoissontotal);
             poissonBdd.open();
-            final ArrayList<Trace> poissonArrayList3 = poissonBdd.getallpoissons3p();
+            final ArrayList<Trace> traces = poissonBdd.getallpoissons3p();
             poissonBdd.close();
-            finalcont2="";
+            listepoissons="";
 
-            // Only species with at least one catch go into finalcont2: a species with 2 catches
-            // adds its name, a space, "2" and two spaces. normal2 ends as the sum of those counts.
-            for (Trace poissonChaq : poissonArrayList3) {
-                // Reset per species, so i6 equals countfish3 when positive and stays 0 otherwise.
-                int i6 =0;
+            // Only species with at least one catch go into listepoissons: a species with 2 catches
+            // adds its name, a space, "2" and two spaces. poissonnormal ends as the sum of those counts.
+            for (Trace poissonChaq : traces) {
+                // Reset per species, so nombre equals countfish3 when positive and stays 0 otherwise.
+                int nombre =0;
                 Log.i("CHACUN", "" + poissonChaq.getnompoisson());
 
                 poissonBdd.open();
                 int countfish3 = poissonBdd.countfish3(poissonChaq.getId());
                 if (countfish3 > 0) {
-                    i6 = i6 + countfish3;
-                    normal2 = normal2+ i6;
+                    nombre = nombre + countfish3;
+                    poissonnormal = poissonnormal+ nombre;
                 }
                 Log.i("" + poissonChaq.getnompoisson(), "" + countfish3);
                 poissonBdd.close();
 
-                if (i6 > 0) {
-                    String con=poissonChaq.getnompoisson()+" "+i6+"  ";
-                    finalcont2=finalcont2+con;
+                if (nombre > 0) {
+                    String con=poissonChaq.getnompoisson()+" "+nombre+"  ";
+                    listepoissons=listepoissons+con;
                 }
             }
         }
@@ -211,11 +211,11 @@ public class Servicegeo  extends Service {
 
                 nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                nameValuePairs.add(new BasicNameValuePair("poissonnormal", "" + normal2));
+                nameValuePairs.add(new BasicNameValuePair("poissonnormal", "" + poissonnormal));
                 // Always sent as "0"; only the normal count is computed here.
                 nameValuePairs.add(new BasicNameValuePair("poissonrapide", "0"));
                 nameValuePairs.add(new BasicNameValuePair("total", "" + nombrepoissontotal));
-                nameValuePairs.add(new BasicNameValuePair("poissons", finalcont2));
+                nameValuePairs.add(new BasicNameValuePair("poissons", listepoissons));
                 nameValuePairs.add(new BasicNameValuePair("date", "" + mdate));
                 nameValuePairs.add(new BasicNameValuePair("locale", "" + locale2));
 
