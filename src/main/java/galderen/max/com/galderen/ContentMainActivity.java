@@ -23,7 +23,7 @@ public class ContentMainActivity extends Fragment {
 
     private AdView mAdView;
     LinearLayout remove;
-    int y;
+    int nbrace;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -32,23 +32,23 @@ public class ContentMainActivity extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         TpoissonBDD bdd = new TpoissonBDD(getActivity());
         bdd.open();
-        y=0;
+        nbrace=0;
         ArrayList<Trace> listOfObjects = bdd.getallpoissons3p();
         bdd.close();
         List<Trace> list = new ArrayList<Trace>();
-        ListView listView1 = rootView.findViewById(R.id.list);
+        ListView listView = rootView.findViewById(R.id.list);
         for (Trace tr : listOfObjects) {
-            y++;
+            nbrace++;
             // Only id, nompoisson and image are copied into the new Trace. Other data on the entry
             // is not passed to the adapter.
             list.add(new Trace(tr.getId(), tr.getnompoisson(),tr.getimage()));
 
         }
         Moncustomadapterimage adapter=new Moncustomadapterimage(getActivity(),list);
-        listView1.setAdapter(adapter);
-        // y equals the number of entries. With none, the remove layout keeps its XML visibility;
+        listView.setAdapter(adapter);
+        // nbrace equals the number of entries. With none, the remove layout keeps its XML visibility;
         // otherwise it ends up GONE.
-        if (y>0){
+        if (nbrace>0){
             bdd.open();
             bdd.getpay();
             bdd.close();

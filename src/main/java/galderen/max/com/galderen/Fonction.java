@@ -47,8 +47,8 @@ public class Fonction {
     }
 
     // image reduite par puissance de 2, null si le fichier manque
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
-        return Moncustomadapterimage.decodeFile(f, WIDTH, HIGHT);
+    public static Bitmap decodeFile(File f, int largeur, int hauteur) {
+        return Moncustomadapterimage.decodeFile(f, largeur, hauteur);
     }
 
     // chemin lisible de l'image choisie dans la galerie : la colonne DATA du MediaStore, sinon

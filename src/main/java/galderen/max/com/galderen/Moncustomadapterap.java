@@ -41,14 +41,14 @@ public class Moncustomadapterap extends BaseAdapter {
     List<Tpoisson> biblio;
     /**
      * Overwritten on every bind and used only for the photo path. The click handlers use the local
-     * VARPOISSON, so each row keeps its own id instead of the last one bound.
+     * idpoisson, so each row keeps its own id instead of the last one bound.
      */
-    int IDD;
-    Activity activityy;
+    int idphoto;
+    Activity activity;
 
 
     public Moncustomadapterap(Activity activity,Context context, List<Tpoisson> biblio ) {
-        this.activityy = activity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
         this.biblio =biblio;
         this.context=context;
@@ -131,9 +131,9 @@ public class Moncustomadapterap extends BaseAdapter {
 
         // This int is turned into the title text by countraceidnom below. It is also passed on as
         // idrace.
-        int RACEIDD = biblio.get(position).getnompoisson();
+        int idrace = biblio.get(position).getnompoisson();
 
-       IDD = biblio.get(position).getId();
+       idphoto = biblio.get(position).getId();
 
 
         //ouvre ma classe que j'ai créé
@@ -143,21 +143,21 @@ public class Moncustomadapterap extends BaseAdapter {
         bdd.open();
 
         //execute la requette
-        String variablenom =  bdd.countraceidnom(RACEIDD);
+        String nomrace =  bdd.countraceidnom(idrace);
 
-        // Same value as IDD, but a local. It is effectively final, which lets the anonymous
+        // Same value as idphoto, but a local. It is effectively final, which lets the anonymous
         // listeners below capture this row's id.
-        int VARPOISSON = biblio.get(position).getId();
+        int idpoisson = biblio.get(position).getId();
 
         bdd.close();
 
 
         //on insère l'image sur le recycle view avec la bonne position
-        File imgFile = new File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/galderen.max.com.galderen/images/"+IDD+".jpg");
+        File imgFile = new File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/galderen.max.com.galderen/images/"+idphoto+".jpg");
         // Returns null when this id has no photo file or the file cannot be decoded. The null case
         // selects the no-photo layout below.
-        Bitmap ttg = decodeFile(imgFile,440,320);
-        holder.titre.setText(""+variablenom);
+        Bitmap photo = decodeFile(imgFile,440,320);
+        holder.titre.setText(""+nomrace);
         holder.taille.setText(""+biblio.get(position).gettaille());
         holder.poids.setText(""+biblio.get(position).getpoids());
         holder.date.setText(""+biblio.get(position).getdate());
@@ -180,7 +180,7 @@ public class Moncustomadapterap extends BaseAdapter {
         // Without a photo the catch cannot be published, so the publish button and status icon are
         // hidden. Both branches set every visibility, because a recycled row may still show the
         // previous row's state.
-        if(ttg==null){
+        if(photo==null){
             // getIdentifier returns 0 when no such drawable exists, and setImageResource(0) leaves
             // the image empty.
             int identifier = context.getResources().getIdentifier("galderen", "drawable",context.getPackageName());
@@ -193,7 +193,7 @@ public class Moncustomadapterap extends BaseAdapter {
             holder.online.setVisibility(View.GONE);
         }else{
 
-            holder.imageecran.setImageBitmap(ttg);
+            holder.imageecran.setImageBitmap(photo);
 
             // publi==1 marks a published catch, which gets the online icon and no publish button.
             // Any other value shows the button and the offline icon.
@@ -213,15 +213,15 @@ public class Moncustomadapterap extends BaseAdapter {
         }
 
         // Copied at bind time, so a click sends the values of the row as it was bound.
-        final String t1,t2,t3,t4,t5,t6,t7;
+        final String taillepoisson,poidspoisson,datepoisson,heurepoisson,latpoisson,lngpoisson,methodepoisson;
 
-        t1 = biblio.get(position).gettaille();
-        t2 = biblio.get(position).getpoids();
-        t3 = biblio.get(position).getdate();
-        t4 = biblio.get(position).getheure();
-        t5 = biblio.get(position).getlatitude();
-        t6 = biblio.get(position).getlongitude();
-        t7 = biblio.get(position).getmethode();
+        taillepoisson = biblio.get(position).gettaille();
+        poidspoisson = biblio.get(position).getpoids();
+        datepoisson = biblio.get(position).getdate();
+        heurepoisson = biblio.get(position).getheure();
+        latpoisson = biblio.get(position).getlatitude();
+        lngpoisson = biblio.get(position).getlongitude();
+        methodepoisson = biblio.get(position).getmethode();
 
 
         holder.publier.setOnClickListener(new View.OnClickListener() {
@@ -232,10 +232,10 @@ public class Moncustomadapterap extends BaseAdapter {
                 // 0 means the conditions have not been accepted yet. Accepting only records that
                 // through updatecondiction and does not publish, so the user must tap publish
                 // again.
-                int getcondition=bddcondition.getcondition();
+                int condition=bddcondition.getcondition();
                 bddcondition.close();
 
-                if(getcondition==0) {
+                if(condition==0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context,android.R.style.Theme_Material_Dialog_Alert);
                     String alerte=  "\n"+
@@ -278,33 +278,33 @@ public class Moncustomadapterap extends BaseAdapter {
                             try {
                                 // Country code of the resource locale, lowercased. For example,
                                 // "FR" becomes "fr".
-                                String Pays =  context.getResources().getConfiguration().locale.getCountry().toLowerCase();
+                                String pays =  context.getResources().getConfiguration().locale.getCountry().toLowerCase();
 
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 // Quality 50 JPEG of the already downsampled bitmap. Base64.DEFAULT
                                 // inserts a line break every 76 output characters.
-                                ttg.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                                photo.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 byte[] image = stream.toByteArray();
                                 stream.close();
                                 // Arguments are positional, so their order matters. Note that the
-                                // time (t4) is passed before the date (t3).
+                                // time (heurepoisson) is passed before the date (datepoisson).
                                 new Envoiphotopoisson(context).execute(
-                                        variablenom,//titre
-                                        t1,//taille
-                                        t2,//poids
-                                        t4,//heure
-                                        t3,//date
-                                        StringEscapeUtils.escapeJava(t7),//commentaire
+                                        nomrace,//titre
+                                        taillepoisson,//taille
+                                        poidspoisson,//poids
+                                        heurepoisson,//heure
+                                        datepoisson,//date
+                                        StringEscapeUtils.escapeJava(methodepoisson),//commentaire
                                         "1",//type
-                                        t5,//lat
-                                        t6,//lng
-                                        Pays,//pays
+                                        latpoisson,//lat
+                                        lngpoisson,//lng
+                                        pays,//pays
                                         Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),//uid
                                         "0",
                                         Base64.encodeToString(image, Base64.DEFAULT),//image
                                         longueurunit,
                                         poidsunit,
-                                        VARPOISSON//CLEDBSQL
+                                        idpoisson//CLEDBSQL
                                 );
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -318,10 +318,10 @@ public class Moncustomadapterap extends BaseAdapter {
                             holder.publier.setVisibility(View.GONE);
                             holder.online.setImageResource(android.R.drawable.presence_online);
                         }else{
-                            Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG).setAction("internet", null).show();
+                            Snackbar.make(activity.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG).setAction("internet", null).show();
                         }
                     }else {
-                        Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG).setAction("internet", null).show();
+                        Snackbar.make(activity.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG).setAction("internet", null).show();
                     }
 
 
@@ -348,7 +348,7 @@ public class Moncustomadapterap extends BaseAdapter {
                         TpoissonBDD bdd_r = new TpoissonBDD(context);
                         bdd_r.open();
                         //remove
-                        bdd_r.removepoisson(VARPOISSON);
+                        bdd_r.removepoisson(idpoisson);
                         bdd_r.close();
 
                         // After the delete, the list is rebuilt by replacing the page with a new
@@ -357,16 +357,16 @@ public class Moncustomadapterap extends BaseAdapter {
                         Bundle arguments = new Bundle();
                         // fragment de la page souhaitée
 
-                        Voirlespoissons acceuil = new Voirlespoissons();
+                        Voirlespoissons fragment = new Voirlespoissons();
                         //Put parameters to Bundle
-                        arguments.putString("idrace", RACEIDD+"");
+                        arguments.putString("idrace", idrace+"");
                         arguments.putString("nomrace",holder.titre.getText().toString());
 
-                        acceuil.setArguments(arguments);
+                        fragment.setArguments(arguments);
                         //Inflate fragment
                         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                .replace(R.id.content_frame, acceuil).commit();
+                                .replace(R.id.content_frame, fragment).commit();
                     }
                 }).setNegativeButton(context.getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -392,10 +392,10 @@ public class Moncustomadapterap extends BaseAdapter {
                         Bundle arguments = new Bundle();
                         // fragment de la page souhaitée
 
-                        Ajoutobjet2 acceuil = new Ajoutobjet2();
+                        Ajoutobjet2 fragment = new Ajoutobjet2();
                         //Put parameters to Bundle
-                        arguments.putString("idpoisson", VARPOISSON+"");
-                        arguments.putString("idrace", RACEIDD+"");
+                        arguments.putString("idpoisson", idpoisson+"");
+                        arguments.putString("idrace", idrace+"");
                         arguments.putString("nomrace",holder.titre.getText().toString());
                         arguments.putString("lat",holder.latitude.getText().toString());
                         arguments.putString("lng",holder.longitude.getText().toString());
@@ -407,11 +407,11 @@ public class Moncustomadapterap extends BaseAdapter {
 
                         // context must be a FragmentActivity, otherwise this cast throws. Edit and
                         // delete replace the page without a back stack entry.
-                        acceuil.setArguments(arguments);
+                        fragment.setArguments(arguments);
                         //Inflate fragment
                         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                .replace(R.id.content_frame, acceuil).commit();
+                                .replace(R.id.content_frame, fragment).commit();
 
 
                     }
@@ -428,9 +428,9 @@ public class Moncustomadapterap extends BaseAdapter {
                 Bundle arguments = new Bundle();
                 // fragment de la page souhaitée
 
-                Onemap acceuil = new Onemap();
+                Onemap fragment = new Onemap();
                 //Put parameters to Bundle
-                arguments.putString("idpoisson", VARPOISSON+"");
+                arguments.putString("idpoisson", idpoisson+"");
                 arguments.putString("nomrace",holder.titre.getText().toString());
                 arguments.putString("lat",holder.latitude.getText().toString());
                 arguments.putString("lng",holder.longitude.getText().toString());
@@ -440,12 +440,12 @@ public class Moncustomadapterap extends BaseAdapter {
                 arguments.putString("date",holder.date.getText().toString());
                 arguments.putString("heure",holder.heure.getText().toString());
 
-                acceuil.setArguments(arguments);
+                fragment.setArguments(arguments);
                 //Inflate fragment
                 ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                         .addToBackStack(null)
-                        .replace(R.id.content_frame, acceuil).commit();
+                        .replace(R.id.content_frame, fragment).commit();
             }
         });
 
@@ -462,7 +462,7 @@ public class Moncustomadapterap extends BaseAdapter {
      * 440x320 request: 960/540 fits, so scale becomes 2. Then 480/270 fails because 270<320, so
      * the result is 960x540.
      */
-    public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
+    public static Bitmap decodeFile(File f,int largeur,int hauteur){
         try {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -472,8 +472,8 @@ public class Moncustomadapterap extends BaseAdapter {
             }
 
             //The new size we want to scale to
-            final int REQUIRED_WIDTH=WIDTH;
-            final int REQUIRED_HIGHT=HIGHT;
+            final int REQUIRED_WIDTH=largeur;
+            final int REQUIRED_HIGHT=hauteur;
             //Find the correct scale value. It should be the power of 2.
             int scale=1;
             // An image smaller than requested in either dimension keeps scale 1, as does a file

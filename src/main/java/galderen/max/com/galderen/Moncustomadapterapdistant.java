@@ -58,19 +58,19 @@ import org.json.JSONObject;
 public class Moncustomadapterapdistant extends BaseAdapter {
 
     List<Tpoissondistant> biblio;
-    Activity activityy;
+    Activity activity;
     LayoutInflater inflater;
     private Context context;
     InputStream is = null;
     StringBuilder sb = null;
-    List<Comdistant> listOfComplexObjectss;
+    List<Comdistant> listecommentaires;
     Dialog dialog;
     Boolean lacom;
     ProgressBar progress;
 
     public Moncustomadapterapdistant(Activity activity, List<Tpoissondistant> tpoissons) {
 
-        this.activityy = activity;
+        this.activity = activity;
         this.context = activity.getApplicationContext();
         this.inflater = (LayoutInflater.from(activity.getApplicationContext()));
         biblio = tpoissons;
@@ -136,7 +136,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         holder.supprime.setVisibility(View.INVISIBLE);
         holder.supprime.setVisibility(View.GONE);
 
-        final String IDDDD = biblio.get(position).getId();
+        final String idpoisson = biblio.get(position).getId();
 
         holder.titre.setText(biblio.get(position).getnompoisson());
 
@@ -183,8 +183,8 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         try {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp2/" + biblio.get(position).getId() + ".jpg");
             if(dir.exists()) {
-                Bitmap bitmap22 = BitmapFactory.decodeFile(dir+"");
-                holder.imageecran.setImageBitmap(bitmap22);
+                Bitmap bitmap = BitmapFactory.decodeFile(dir+"");
+                holder.imageecran.setImageBitmap(bitmap);
                 holder.progress.setVisibility(View.INVISIBLE);
             }else{
                 Picasso.with(view.getContext()).load(biblio.get(position).getImage()).into(holder.imageecran);
@@ -202,8 +202,8 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         try {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp/" + biblio.get(position).getandroid_id() + ".jpg");
             if(dir.exists()) {
-                Bitmap bitmap22 = BitmapFactory.decodeFile(dir+"");
-                holder.imagetchat.setImageBitmap(bitmap22);
+                Bitmap bitmap = BitmapFactory.decodeFile(dir+"");
+                holder.imagetchat.setImageBitmap(bitmap);
             }else {
 
                 Picasso.with(view.getContext()).load("https://android.sample-host.example/galderen/tchat/" + biblio.get(position).getandroid_id() + ".jpg").into(holder.imagetchat);
@@ -225,14 +225,14 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
                                                             if (!Fonction.connection(context)||!Fonction.connection2(context)) {
 
-                                                                Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                                                                Snackbar.make(activity.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
                                                                         .setAction("internet", null).show();
 
                                                             } else {
                                                                 if (lacom == false) {
                                                                     lacom = true;
                                                                     taskcommentaires commentTask = new taskcommentaires();
-                                                                    commentTask.execute(IDDDD);
+                                                                    commentTask.execute(idpoisson);
                                                                 }
 
                                                             }
@@ -245,7 +245,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         holder.supprime.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
-                                                   AlertDialog.Builder builder = new AlertDialog.Builder(activityy, android.R.style.Theme_Material_Dialog_Alert);
+                                                   AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
                                                    String alert = "\n" + context.getResources().getString(R.string.v2);
 
                                                    builder.setMessage(alert)
@@ -254,19 +254,19 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                                                                    if (!Fonction.connection(context)||!Fonction.connection2(context)) {
 
 
-                                                                       Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                                                                       Snackbar.make(activity.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
                                                                                .setAction("internet", null).show();
 
                                                                    } else {
 
-                                                                       taskremove asynactas = new taskremove();
-                                                                       asynactas.execute(IDDDD, Settings.Secure.getString(context.getContentResolver(),
+                                                                       taskremove suppression = new taskremove();
+                                                                       suppression.execute(idpoisson, Settings.Secure.getString(context.getContentResolver(),
                                                                                Settings.Secure.ANDROID_ID));
-                                                                       Log.i("remove", "ID" + IDDDD);
+                                                                       Log.i("remove", "ID" + idpoisson);
                                                                        Log.i("remove2", "idandroid" + Settings.Secure.getString(context.getContentResolver(),
                                                                                Settings.Secure.ANDROID_ID));
                                 Voirlespoissonsdistant next = new Voirlespoissonsdistant();
-                                ((FragmentActivity) activityy)
+                                ((FragmentActivity) activity)
                                         .getSupportFragmentManager()
                                         .beginTransaction()
                                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
@@ -300,7 +300,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                     public void onClick(View v) {
 
                         try {
-                            CustomDialogClassbloque cdd = new CustomDialogClassbloque(activityy, biblio.get(position).getandroid_id(), v);
+                            CustomDialogClassbloque cdd = new CustomDialogClassbloque(activity, biblio.get(position).getandroid_id(), v);
                             cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             cdd.show();
@@ -323,7 +323,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 try {
 
 
-                    CustomDialogClasssignal2 cdd = new CustomDialogClasssignal2(activityy, Integer.parseInt(biblio.get(position).getId()),v);
+                    CustomDialogClasssignal2 cdd = new CustomDialogClasssignal2(activity, Integer.parseInt(biblio.get(position).getId()),v);
                     cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     cdd.show();
@@ -410,7 +410,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected void onPostExecute(Void result2) {
             // the comment area answers taps again, whether the comments came or not
             lacom = false;
-            listOfComplexObjectss = new ArrayList<Comdistant>();
+            listecommentaires = new ArrayList<Comdistant>();
             if (result != null) {
                 try {
                     JSONArray arr = new JSONArray(result);
@@ -419,7 +419,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                         JSONObject jsonChildNode = arr.getJSONObject(i);
                         Log.i("JASONDATA", "" + jsonChildNode);
 
-                        listOfComplexObjectss.add(new Comdistant(jsonChildNode.getString("id"),
+                        listecommentaires.add(new Comdistant(jsonChildNode.getString("id"),
                                 jsonChildNode.getString("idandroid"), jsonChildNode.getString("commentaire"), jsonChildNode.getString("pseudotchat"), jsonChildNode.getString("photo"), jsonChildNode.getString("date")));
                     }
 
@@ -430,13 +430,13 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
 
 
-            dialog = new Dialog(activityy,R.style.AppTheme);
+            dialog = new Dialog(activity,R.style.AppTheme);
             dialog.setContentView(R.layout.commentaire);
             ListView lv = dialog.findViewById(R.id.list);
             Button monbutton = dialog.findViewById(R.id.button3);
             final EditText et = dialog.findViewById(R.id.editText);
             ProgressBar progress = dialog.findViewById(R.id.progress);
-            MoncustomadapterCom adapter = new MoncustomadapterCom(context, listOfComplexObjectss, activityy);
+            MoncustomadapterCom adapter = new MoncustomadapterCom(context, listecommentaires, activity);
                 progress.setVisibility(View.INVISIBLE);
             lv.setAdapter(adapter);
 
@@ -449,16 +449,16 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                             public void onClick(View v) {
                                 final TpoissonBDD bdd = new TpoissonBDD(context);
                                 bdd.open();
-                                final int getcondition;
-                                getcondition = bdd.getcondition();
+                                final int condition;
+                                condition = bdd.getcondition();
                                 bdd.close();
 
-                                if(getcondition == 0){
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(activityy, android.R.style.Theme_Material_Dialog_Alert);
-                                    String alert = "\n" + activityy.getResources().getString(R.string.vv2)+ "\n\n" + activityy.getResources().getString(R.string.vv3)+ "\n\n" + activityy.getResources().getString(R.string.vv4)+ "\n\n" + activityy.getResources().getString(R.string.vv5);
-                                    builder.setTitle(activityy.getResources().getString(R.string.vv1));
+                                if(condition == 0){
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
+                                    String alert = "\n" + activity.getResources().getString(R.string.vv2)+ "\n\n" + activity.getResources().getString(R.string.vv3)+ "\n\n" + activity.getResources().getString(R.string.vv4)+ "\n\n" + activity.getResources().getString(R.string.vv5);
+                                    builder.setTitle(activity.getResources().getString(R.string.vv1));
                                     builder.setMessage(alert)
-                                            .setPositiveButton(activityy.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(activity.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     bdd.open();
                                                     bdd.updatecondiction();
@@ -466,7 +466,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
                                                 }
                                             })
-                                            .setNegativeButton(activityy.getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
+                                            .setNegativeButton(activity.getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
 
                                                     dialog.cancel();
@@ -482,8 +482,8 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
                                     String idandroid = Settings.Secure.getString(context.getContentResolver(),
                                             Settings.Secure.ANDROID_ID);
-                                    taskenvoicommentaire asynactass = new taskenvoicommentaire();
-                                    asynactass.execute(idp, idandroid, StringEscapeUtils.escapeJava(et.getText().toString()));
+                                    taskenvoicommentaire envoicommentaire = new taskenvoicommentaire();
+                                    envoicommentaire.execute(idp, idandroid, StringEscapeUtils.escapeJava(et.getText().toString()));
                                     dialog.dismiss();
                                 }
 
@@ -495,7 +495,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 );
                 dialog.show();
             } else {
-                Snackbar.make(activityy.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
+                Snackbar.make(activity.findViewById(android.R.id.content), context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG)
                         .setAction("internet", null).show();
             }
         }
@@ -667,7 +667,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
     }
 
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(File f, int largeur, int hauteur) {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -676,7 +676,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
             }
 
             int scale = 1;
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (o.outWidth / scale / 2 >= largeur && o.outHeight / scale / 2 >= hauteur) {
                 scale *= 2;
             }
 

@@ -72,7 +72,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
             holder.poissons = convertView.findViewById(R.id.poissons);
             holder.ladate = convertView.findViewById(R.id.ladate);
 
-            holder.imageetchat = convertView.findViewById(R.id.imagetchat);
+            holder.imagetchat = convertView.findViewById(R.id.imagetchat);
 
             convertView.setTag(holder);
 
@@ -83,14 +83,14 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
         // The placeholder is found by name at run time. If no drawable is called "poisson",
         // getIdentifier returns 0.
-        int poissoniddrawable2 = context.getResources().getIdentifier("poisson", "drawable", context.getPackageName());
+        int poissoniddrawable = context.getResources().getIdentifier("poisson", "drawable", context.getPackageName());
 
         // Reset before any branch so a recycled row never keeps the previous row's picture while
         // the new one loads, nor gets it later from a download still pending for that row.
-        Picasso.with(convertView.getContext()).cancelRequest(holder.imageetchat);
-        holder.imageetchat.setImageResource(poissoniddrawable2);
+        Picasso.with(convertView.getContext()).cancelRequest(holder.imagetchat);
+        holder.imagetchat.setImageResource(poissoniddrawable);
 
-        if (holder.imageetchat != null) {
+        if (holder.imagetchat != null) {
 
             try {
 
@@ -106,27 +106,27 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
                             Bitmap bitmap = BitmapFactory.decodeFile("" + f);
 
-                            holder.imageetchat.setImageBitmap(bitmap);
+                            holder.imagetchat.setImageBitmap(bitmap);
 
                         } else {
 
                             // The placeholder stays visible until Picasso finishes loading the
                             // remote image into this view.
-                            holder.imageetchat.setImageResource(poissoniddrawable2);
+                            holder.imagetchat.setImageResource(poissoniddrawable);
                             // chargement de l'image dans la liste
-                            Picasso.with(convertView.getContext()).load("https://images.example/galderen/tchat/" + biblio.get(position).getidandroid() + ".jpg").into(holder.imageetchat);
+                            Picasso.with(convertView.getContext()).load("https://images.example/galderen/tchat/" + biblio.get(position).getidandroid() + ".jpg").into(holder.imagetchat);
 
                         }
 
                     } else {
-                        holder.imageetchat.setImageResource(R.mipmap.ic_launcher);
+                        holder.imagetchat.setImageResource(R.mipmap.ic_launcher);
                     }
 
 
 
             } catch (Exception e) {
                 // Si probleme dans le chargement de l'image on va mettre l'icone de l'appli
-                holder.imageetchat.setImageResource(R.mipmap.ic_launcher);
+                holder.imagetchat.setImageResource(R.mipmap.ic_launcher);
             }
 
         }
@@ -148,11 +148,11 @@ public class Moncustomadapterclassement extends BaseAdapter {
     }
 
     /**
-     * Decodes a power-of-two downsampled bitmap that stays at least WIDTH x HIGHT. For example, a
+     * Decodes a power-of-two downsampled bitmap that stays at least largeur x hauteur. For example, a
      * 1000x800 file asked for at 180x180 gives scale 4 and a 250x200 bitmap. Returns null if the
      * file is missing.
      */
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(File f, int largeur, int hauteur) {
         try {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -165,7 +165,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
             }
 
             // On double l'echelle tant que l'image divisee reste plus grande que la taille demandee
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (o.outWidth / scale / 2 >= largeur && o.outHeight / scale / 2 >= hauteur) {
                 scale *= 2;
             }
 
@@ -189,7 +189,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
         TextView poissons;
         TextView ladate;
 
-        ImageView imageetchat;
+        ImageView imagetchat;
 
     }
 

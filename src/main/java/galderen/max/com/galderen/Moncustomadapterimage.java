@@ -94,10 +94,10 @@ public class Moncustomadapterimage extends BaseAdapter {
 
         bdd.open();
 
-        int uns = bdd.counteurace(holder.idrace.getText().toString());
+        int nbprises = bdd.counteurace(holder.idrace.getText().toString());
 
         // Replaces the id written into nombre above with the count for this id.
-        holder.nombre.setText(uns + "");
+        holder.nombre.setText(nbprises + "");
 
         bdd.close();
 
@@ -131,19 +131,19 @@ public class Moncustomadapterimage extends BaseAdapter {
                     String id = holder.idrace.getText().toString();
                     String titre = holder.titre.getText().toString();
 
-                    Voirlespoissons monfrag2 = new Voirlespoissons();
+                    Voirlespoissons fragment = new Voirlespoissons();
                     Bundle bundle = new Bundle();
                     bundle.putString("idrace", holder.idrace.getText().toString());
                     bundle.putString("nomrace", holder.titre.getText().toString());
                     // context must be a FragmentActivity or the cast fails. addToBackStack lets
                     // Back return to this list.
-                    monfrag2.setArguments(bundle);
+                    fragment.setArguments(bundle);
 
                     ((FragmentActivity) context).getSupportFragmentManager()
                             .beginTransaction()
                             .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                             .addToBackStack(null)
-                            .replace(R.id.content_frame, monfrag2)
+                            .replace(R.id.content_frame, fragment)
                             .commit();
 
                 }
@@ -159,18 +159,18 @@ public class Moncustomadapterimage extends BaseAdapter {
 
                 // The edit screen receives the same keys, idrace and nomrace, as the detail
                 // screen.
-                Modifobjet monfrag2 = new Modifobjet();
+                Modifobjet fragment = new Modifobjet();
                 Bundle bundle = new Bundle();
                 bundle.putString("idrace", holder.idrace.getText().toString());
 
                 bundle.putString("nomrace", holder.titre.getText().toString());
-                monfrag2.setArguments(bundle);
+                fragment.setArguments(bundle);
 
                 ((FragmentActivity) context).getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                         .addToBackStack(null)
-                        .replace(R.id.content_frame, monfrag2)
+                        .replace(R.id.content_frame, fragment)
                         .commit();
             }
         });
@@ -195,11 +195,11 @@ public class Moncustomadapterimage extends BaseAdapter {
 
                                 // No addToBackStack here, so Back cannot return to the list that
                                 // still shows the deleted entry.
-                                ContentMainActivity monfrag2 = new ContentMainActivity();
+                                ContentMainActivity fragment = new ContentMainActivity();
                                 ((FragmentActivity) context).getSupportFragmentManager()
                                         .beginTransaction()
                                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                        .replace(R.id.content_frame, monfrag2)
+                                        .replace(R.id.content_frame, fragment)
                                         .commit();
 
                             }
@@ -224,10 +224,10 @@ public class Moncustomadapterimage extends BaseAdapter {
     }
 
     /**
-     * Same sampling as in the ranking adapter: at least WIDTH x HIGHT, and null if the file is
+     * Same sampling as in the ranking adapter: at least largeur x hauteur, and null if the file is
      * missing.
      */
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(File f, int largeur, int hauteur) {
         try {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -238,7 +238,7 @@ public class Moncustomadapterimage extends BaseAdapter {
             }
 
             // On double l'echelle tant que l'image divisee reste plus grande que la taille demandee
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (o.outWidth / scale / 2 >= largeur && o.outHeight / scale / 2 >= hauteur) {
                 scale *= 2;
             }
 

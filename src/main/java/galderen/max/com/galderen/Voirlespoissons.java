@@ -90,22 +90,22 @@ public class Voirlespoissons extends Fragment {
         nompoisson.setText("" + nomrace);
         // A cached picture is named after the id, e.g. idrace "7" reads menutemp/7.jpg. When that
         // file is absent, the bundled poissonjj drawable is shown instead.
-        String savePath1 = Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/";
+        String dossierimages = Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/menutemp/";
 
-        final Bitmap bitmap1;
-        File file = new File(savePath1, "" + idrace + ".jpg");
+        final Bitmap bitmap;
+        File file = new File(dossierimages, "" + idrace + ".jpg");
         if (file.exists()) {
 
-            bitmap1 = Fonction.decodeFile(file, 320, 260);
+            bitmap = Fonction.decodeFile(file, 320, 260);
 
 
-            s.setImageBitmap(bitmap1);
+            s.setImageBitmap(bitmap);
         } else {
 
 
-            int ima2 = getActivity().getResources().getIdentifier(
+            int iddrawable = getActivity().getResources().getIdentifier(
                     "poissonjj", "drawable", getActivity().getPackageName());
-            s.setImageResource(ima2);
+            s.setImageResource(iddrawable);
         }
         // Opens Ajoutobjet with the same idrace and nomrace. replace is committed without
         // addToBackStack, so Back does not return to this list.
@@ -138,7 +138,7 @@ public class Voirlespoissons extends Fragment {
 
         Integer.parseInt(idrace);
 
-        ArrayList<Tpoisson> tpoisson = bdd.getallpoissonsparrace(Integer.parseInt(idrace));
+        ArrayList<Tpoisson> poissons = bdd.getallpoissonsparrace(Integer.parseInt(idrace));
 
 
         bdd.close();
@@ -146,25 +146,25 @@ public class Voirlespoissons extends Fragment {
 
         // Back from the map page makes this view again on the same instance: the list starts over.
         listOfComplexObjects.clear();
-        for (Tpoisson tpre : tpoisson) {
+        for (Tpoisson poisson : poissons) {
 
             // Each stored row is copied with the eleven-argument constructor; the argument order
             // has to match that constructor's parameters.
             listOfComplexObjects.add(new Tpoisson(
 
-                    tpre.getId(),
-                    tpre.getnompoisson(),
+                    poisson.getId(),
+                    poisson.getnompoisson(),
 
-                    tpre.gettaille(),
-                    tpre.getpoids(),
-                    tpre.getdate(),
-                    tpre.getheure(),
+                    poisson.gettaille(),
+                    poisson.getpoids(),
+                    poisson.getdate(),
+                    poisson.getheure(),
 
-                    tpre.getlatitude(),
-                    tpre.getlongitude(),
-                    tpre.getmethode(),
-                    tpre.getunixdate(),
-                    tpre.getpubli()
+                    poisson.getlatitude(),
+                    poisson.getlongitude(),
+                    poisson.getmethode(),
+                    poisson.getunixdate(),
+                    poisson.getpubli()
 
 
             ));
@@ -187,8 +187,8 @@ public class Voirlespoissons extends Fragment {
 
             TextView qte = getActivity().findViewById(R.id.textView8);
             bdd.open();
-            Integer resultat2 = bdd.counteurtotal();
-            qte.setText("" + resultat2);
+            Integer total = bdd.counteurtotal();
+            qte.setText("" + total);
             bdd.close();
 
 

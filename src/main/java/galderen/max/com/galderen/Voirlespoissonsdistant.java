@@ -371,7 +371,7 @@ public class Voirlespoissonsdistant extends Fragment {
                         // each time.
                         TpoissonBDD tpoissonBDD = new TpoissonBDD(getActivity());
                         tpoissonBDD.open();
-                        int blocksignal = tpoissonBDD.countsignal2(json_data.getInt("id"));
+                        int signalement = tpoissonBDD.countsignal2(json_data.getInt("id"));
                         tpoissonBDD.close();
 
 
@@ -384,13 +384,13 @@ public class Voirlespoissonsdistant extends Fragment {
 
                         // Together the two tests keep a row only when both counts are below 1,
                         // such as 0. Rows with a count of 1, or of 2 or more, are skipped.
-                        if (blocksignal != 1 && blocage != 1) {
+                        if (signalement != 1 && blocage != 1) {
 
-                            if (blocksignal <= 1 && blocage <= 1) {
+                            if (signalement <= 1 && blocage <= 1) {
 
                                 // The picture address comes from the row id, e.g. id "42" gives
                                 // images/42.jpg on the same server.
-                                String myAddress1 = "https://android.server.example/galderen/images/" + json_data.getString("id") + ".jpg";
+                                String adresseimage = "https://android.server.example/galderen/images/" + json_data.getString("id") + ".jpg";
 
 
                                 listOfComplexObjects.add(new Tpoissondistant(
@@ -406,7 +406,7 @@ public class Voirlespoissonsdistant extends Fragment {
                                         json_data.getString("lat"),
                                         json_data.getString("lng"),
                                         json_data.getString("local"),
-                                        myAddress1,
+                                        adresseimage,
                                         json_data.getString("pseudotchat"),
                                         json_data.getString("idandroid"),
                                         json_data.getString("commentaire"),
