@@ -65,10 +65,10 @@ public class Chat extends Fragment {
     String result = null;
     String locale;
     Boolean testeur;
-    String currentDate,idmessy;
-    boolean mytest;
-    List<Tuser> listOfComplexObjects = new ArrayList<Tuser>();
-    int idmess2;
+    String currentDate,idpvtexte;
+    boolean reponseok;
+    List<Tuser> messages = new ArrayList<Tuser>();
+    int idpv;
     ProgressBar progress,progressBar;
     String messageenvoi;
     private EditText textmessage;
@@ -85,7 +85,7 @@ public class Chat extends Fragment {
         View myview = inflater.inflate(R.layout.chat, container, false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         compteurmess=0;
-        mytest=false;
+        reponseok=false;
 
 
 
@@ -165,14 +165,14 @@ public class Chat extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Dialog_Alert);
 
 
-                    String vv1 = getActivity().getResources().getString(R.string.vv2);
-                    String vv2 = getActivity().getResources().getString(R.string.vv3);
-                    String vv3 = getActivity().getResources().getString(R.string.vv4);
-                    String vv4 = getActivity().getResources().getString(R.string.vv5);
+                    String ligne1 = getActivity().getResources().getString(R.string.vv2);
+                    String ligne2 = getActivity().getResources().getString(R.string.vv3);
+                    String ligne3 = getActivity().getResources().getString(R.string.vv4);
+                    String ligne4 = getActivity().getResources().getString(R.string.vv5);
 
-                    String htr = "\n" + vv1 + "\n\n" + vv2 + "\n\n" + vv3 + "\n\n" + vv4;
+                    String conditions = "\n" + ligne1 + "\n\n" + ligne2 + "\n\n" + ligne3 + "\n\n" + ligne4;
 
-                    builder.setTitle(getActivity().getResources().getString(R.string.vv1)).setMessage(htr).setPositiveButton(getActivity().getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getActivity().getResources().getString(R.string.vv1)).setMessage(conditions).setPositiveButton(getActivity().getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
 
@@ -319,7 +319,7 @@ public class Chat extends Fragment {
 
                     JSONArray jArray = new JSONArray(Chat.this.result);
                     // tout le tchat est recharge : la liste d'une vue precedente repart de zero
-                    listOfComplexObjects.clear();
+                    messages.clear();
                     for (int i = 0; i < jArray.length(); i++) //pour chaque element du tableau JSON
                     {
                         JSONObject jObject = jArray.getJSONObject(i); //on recupere l'element i du tableau
@@ -330,7 +330,7 @@ public class Chat extends Fragment {
                         String photo = "https://api.example/galderen/tchat/" + jObject.getString("photo");
                         String local = jObject.getString("local");
                         String date = jObject.getString("date");
-                        String textedestatus2 = jObject.getString("textemesssage"); //text
+                        String texte = jObject.getString("textemesssage"); //text
 
                         TpoissonBDD bdd = new TpoissonBDD(getActivity());
                         bdd.open();
@@ -340,12 +340,12 @@ public class Chat extends Fragment {
                         if (myCount == 1 || myCount > 1) {
 
                             pseudo = getResources().getString(R.string.sign1);
-                            textedestatus2 = getResources().getString(R.string.sign2);
+                            texte = getResources().getString(R.string.sign2);
 
                         }
 
 
-                        listOfComplexObjects.add(new Tuser(id, idandroid, pseudo, photo, textedestatus2, local, date));
+                        messages.add(new Tuser(id, idandroid, pseudo, photo, texte, local, date));
 
                         compteurmess = jObject.getInt("id");
 
@@ -356,13 +356,13 @@ public class Chat extends Fragment {
 
 
                     idmess.setText(String.valueOf(compteurmess));
-                    MoncustomTchat adapter = new MoncustomTchat(getActivity(), listOfComplexObjects);
+                    MoncustomTchat adapter = new MoncustomTchat(getActivity(), messages);
                     list.setAdapter(adapter);
 
 
 
 
-                  list.setSelection(listOfComplexObjects.size() - 1);//SCROLL
+                  list.setSelection(messages.size() - 1);//SCROLL
                    progress.setVisibility(View.INVISIBLE); //INVISIBLE
 
 
@@ -403,7 +403,7 @@ public class Chat extends Fragment {
             if(chargement.getStatus() == AsyncTask.Status.FINISHED) {
                 compteurmess = Integer.parseInt(idmess.getText().toString());
             }
-            mytest = true;
+            reponseok = true;
             result = null;
 
 
@@ -426,9 +426,9 @@ public class Chat extends Fragment {
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
 
-            } catch(Exception e){ mytest = false; }
+            } catch(Exception e){ reponseok = false; }
 
-            if(mytest) {
+            if(reponseok) {
                 try
                 {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -468,7 +468,7 @@ public class Chat extends Fragment {
                         String photo = "https://api.example/galderen/tchat/" + jObject.getString("photo");
                         String local = jObject.getString("local");
                         String date = jObject.getString("date");
-                        String textedestatus2 = jObject.getString("textemesssage"); //text
+                        String texte = jObject.getString("textemesssage"); //text
 
                         TpoissonBDD bdd = new TpoissonBDD(getActivity());
                         bdd.open();
@@ -478,12 +478,12 @@ public class Chat extends Fragment {
                         if (myCount == 1 || myCount > 1) {
 
                             pseudo = getResources().getString(R.string.sign1);
-                            textedestatus2 = getResources().getString(R.string.sign2);
+                            texte = getResources().getString(R.string.sign2);
 
                         }
 
 
-                        listOfComplexObjects.add(new Tuser(id, idandroid, pseudo, photo, textedestatus2, local, date));
+                        messages.add(new Tuser(id, idandroid, pseudo, photo, texte, local, date));
 
                         compteurmess = jObject.getInt("id");
 
@@ -491,10 +491,10 @@ public class Chat extends Fragment {
                     }
 
                     idmess.setText(String.valueOf(compteurmess));
-                    MoncustomTchat adapter2 = new MoncustomTchat(getActivity(), listOfComplexObjects);
+                    MoncustomTchat adapter2 = new MoncustomTchat(getActivity(), messages);
                     list.setAdapter(adapter2);
 
-                    list.setSelection(listOfComplexObjects.size() - 1);//SCROLL
+                    list.setSelection(messages.size() - 1);//SCROLL
 
 
                 } catch (JSONException e) {
@@ -532,8 +532,8 @@ public class Chat extends Fragment {
 
 
             String aujourdhuiheure = new SimpleDateFormat("HH'h'mm'min'").format(new Date());
-            String dat2 = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-            currentDate = dat2+" "+aujourdhuiheure;
+            String datejour = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+            currentDate = datejour+" "+aujourdhuiheure;
 
         }
 
@@ -622,11 +622,11 @@ public class Chat extends Fragment {
 
 
             try {
-                idmess2 = Integer.parseInt(idmessy);
+                idpv = Integer.parseInt(idpvtexte);
             } catch (Exception e) {
 
-                idmessy = "0";
-                idmess2=0;
+                idpvtexte = "0";
+                idpv=0;
 
             }
 
@@ -643,10 +643,10 @@ public class Chat extends Fragment {
 
             {
 
-                Log.i("HTTP IDMESS2",""+idmess2);
+                Log.i("HTTP IDMESS2",""+idpv);
 
                 nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
-                nameValuePairs.add(new BasicNameValuePair("id", ""+idmess2));
+                nameValuePairs.add(new BasicNameValuePair("id", ""+idpv));
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 
 

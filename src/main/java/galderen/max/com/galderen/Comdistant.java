@@ -13,12 +13,9 @@ public class Comdistant {
     private String  ladate;
 
 
-    /**
-     * The second parameter, aName, is stored as idcomenteur.
-     */
-    public Comdistant(String aID, String aName, String acom, String apseudotchat, String aphoto, String ladate){
+    public Comdistant(String aID, String aidcomenteur, String acom, String apseudotchat, String aphoto, String ladate){
         id = aID;
-        idcomenteur = aName;
+        idcomenteur = aidcomenteur;
         com = acom;
         pseudotchat = apseudotchat;
         photo = aphoto;

@@ -119,7 +119,7 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
 
 
         @Override
-        protected Void doInBackground(String... params2) {
+        protected Void doInBackground(String... params) {
 
             try {
 
@@ -129,7 +129,7 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
                 java.util.Date actuelleDate = new Date();
                 String dateactuelle = mydateformat.format(actuelleDate);
 
-                HttpClient Client = new DefaultHttpClient();
+                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost;
 
                 httppost = new HttpPost(
@@ -142,11 +142,11 @@ public class CustomDialogClasssignal2 extends Dialog implements android.view.Vie
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 // Runs off the main thread, where Android forbids network calls.
-                HttpResponse response2 = Client.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
 
-                HttpEntity entity2 = response2.getEntity();
-                signale = response2.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
-                Client.getConnectionManager().shutdown();
+                HttpEntity entity = response.getEntity();
+                signale = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+                httpclient.getConnectionManager().shutdown();
 
 
             } catch (Exception e) {

@@ -71,7 +71,7 @@ public class Envoi2 extends AsyncTask<Object, Integer, Void> {
             String idandroid = (String) params[0];
             String pseudo = (String) params[1];
 
-            HttpClient Client = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost;
             // The client blocks on this call, which is why it runs inside doInBackground.
             httppost = new HttpPost("https://android.server.example/galderen/envoitchat.php");
@@ -83,11 +83,11 @@ public class Envoi2 extends AsyncTask<Object, Integer, Void> {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             Log.v("HTTP", "execute start ");
             envoitest = false;
-            HttpResponse response2 = Client.execute(httppost);
-            HttpEntity entity2 = response2.getEntity();
+            HttpResponse response = httpclient.execute(httppost);
+            HttpEntity entity = response.getEntity();
             envoitest = false;
             //Recuperation du resultat
-            is = entity2.getContent();
+            is = entity.getContent();
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         is, "UTF-8"));

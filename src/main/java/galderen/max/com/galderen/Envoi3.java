@@ -71,7 +71,7 @@ public class Envoi3 extends AsyncTask<Object, Integer, Void> {
             String idandroid = (String) params[0];
             String apropos = (String) params[1];
 
-            HttpClient Client = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost;
             httppost = new HttpPost("https://android.server.example/galderen/envoitchat2.php");
 
@@ -83,12 +83,12 @@ public class Envoi3 extends AsyncTask<Object, Integer, Void> {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             envoitest = false;
-            HttpResponse response2 = Client.execute(httppost);
-            HttpEntity entity2 = response2.getEntity();
+            HttpResponse response = httpclient.execute(httppost);
+            HttpEntity entity = response.getEntity();
 
             envoitest = false;
             //Recuperation du resultat
-            is = entity2.getContent();
+            is = entity.getContent();
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         is, "UTF-8"));

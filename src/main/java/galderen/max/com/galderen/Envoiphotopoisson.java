@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Uploads one catch record with its image while showing a cancellable progress dialog. Afterwards
- * it marks local row IDD as published.
+ * it marks local row idpoisson as published.
  */
 public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
 
@@ -34,7 +34,7 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
     InputStream is = null;
     int progress;
     StringBuilder sb = null;
-    int IDD = 0;
+    int idpoisson = 0;
     ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     ProgressDialog progressDialog;
     public Context myCtx;
@@ -88,7 +88,7 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
         envoitest = false;
         progressDialog.show();
         // Reset here, then set from params[15] on the worker thread.
-        IDD = 0;
+        idpoisson = 0;
     }
 
     @Override
@@ -109,9 +109,9 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
     protected Void doInBackground(Object... params) {
         // This read happens before the try. params must hold at least 16 entries with an Integer
         // at index 15, or the task fails before any request is sent.
-        IDD = (int) params[15];
+        idpoisson = (int) params[15];
         try {
-            HttpClient Client = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost;
             httppost = new HttpPost(
                     "https://android.server.example/galderen/envoiphotopoisson.php");
@@ -137,11 +137,11 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             envoitest = false;
-            HttpResponse response2 = Client.execute(httppost);
-            HttpEntity entity2 = response2.getEntity();
+            HttpResponse response = httpclient.execute(httppost);
+            HttpEntity entity = response.getEntity();
             envoitest = false;
             //Recuperation du resultat
-            is = entity2.getContent();
+            is = entity.getContent();
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         is, "UTF-8"));
@@ -177,13 +177,13 @@ public class Envoiphotopoisson extends AsyncTask<Object, Integer, Void> {
         try {
 
             // A failed upload (result stays null) is not marked published, so it can be sent again.
-            // Otherwise true for any non-zero IDD, negatives included; zero skips the local update.
+            // Otherwise true for any non-zero idpoisson, negatives included; zero skips the local update.
             if (this.result == null) {
                 Toast.makeText(myCtx, myCtx.getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
-            } else if (IDD != 0 || IDD > 0) {
+            } else if (idpoisson != 0 || idpoisson > 0) {
                 TpoissonBDD dataBase = new TpoissonBDD(myCtx);
                 dataBase.open();
-                dataBase.updatepubli(IDD);
+                dataBase.updatepubli(idpoisson);
                 dataBase.close();
             }
 

@@ -115,7 +115,7 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Object... que) {
+    protected Void doInBackground(Object... params) {
      // a mettre null car doInbackground retourne un truc et calcul en background
             try {
 
@@ -123,10 +123,10 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void> {
                 final HttpPost httpPost = new HttpPost("https://android.app.example/galderen/envoiphototchat.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
-                // que[0] is the device id and que[1] the image, both Strings. A missing or wrongly
+                // params[0] is the device id and params[1] the image, both Strings. A missing or wrongly
                 // typed argument throws inside the outer try and is caught there.
-                nameValuePairs.add(new BasicNameValuePair("idandroid", (String) que[0]));
-                nameValuePairs.add(new BasicNameValuePair("image", (String) que[1]));
+                nameValuePairs.add(new BasicNameValuePair("idandroid", (String) params[0]));
+                nameValuePairs.add(new BasicNameValuePair("image", (String) params[1]));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 envoitest = false;

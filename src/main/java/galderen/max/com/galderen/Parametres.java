@@ -95,7 +95,7 @@ public class Parametres extends Fragment {
         // does not write back to storage.
         chat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
-            public void onCheckedChanged(CompoundButton buttonVieeg, boolean isChecked)
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // Writes 1 or 0, matching the rule used when the switch was loaded.
                 if (isChecked)
@@ -114,7 +114,7 @@ public class Parametres extends Fragment {
 
         poisson.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
-            public void onCheckedChanged(CompoundButton buttonVieeg, boolean isChecked)
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if (isChecked)
                 {
@@ -132,7 +132,7 @@ public class Parametres extends Fragment {
 
         com.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
-            public void onCheckedChanged(CompoundButton buttonVieeg, boolean isChecked)
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if (isChecked)
                 {

@@ -20,17 +20,14 @@ public class Tpoisson {
 
 
 
-    /**
-     * The latittude parameter is stored in the latitude field.
-     */
-    public Tpoisson(int id, int nompoisson, String taille, String poids, String date, String heure, String latittude, String longitude, String methode,String unixdate,int publi) {
+    public Tpoisson(int id, int nompoisson, String taille, String poids, String date, String heure, String latitude, String longitude, String methode,String unixdate,int publi) {
         this.id = id;
         this.nompoisson = nompoisson;
         this.taille = taille;
         this.poids = poids;
         this.date = date ;
         this.heure = heure;
-        this.latitude =latittude;
+        this.latitude =latitude;
         this.longitude =longitude;
         this.methode=methode;
         this.unixdate=unixdate;
