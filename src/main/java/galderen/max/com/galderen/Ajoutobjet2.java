@@ -233,11 +233,11 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 			// lecture longueur et poids
 			//-------------------------------------------------------------------------
 		  		bdd.open();
-		 		String prix = bdd.getlongueur();
-		 		String prix2 = bdd.getpoids();	  		
+		 		String unitelongueur = bdd.getlongueur();
+		 		String unitepoids = bdd.getpoids();	  		
 		 		bdd.close();
 		 		// poids2 displays the value returned by getpoids.
-		 		poids2.setText(prix2+"");
+		 		poids2.setText(unitepoids+"");
 		  
 		  // ------------------------------------------------------------------------------------
 		  //  Affiche la photo existante
@@ -289,8 +289,8 @@ public class Ajoutobjet2 extends Fragment implements OnMapReadyCallback  {
 		  //                                                         SEEKBAR poids
 		  // ------------------------------------------------------------------------------------------------------------------------------
 		  
-		  final SeekBar poder = v.findViewById(R.id.seekBar2);
-		  poder.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		  final SeekBar seekpoids = v.findViewById(R.id.seekBar2);
+		  seekpoids.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			  @Override
 			    public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1027,13 +1027,13 @@ else {
 			}
 		} else {
 			
-			  LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+			  LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		        // Only the GPS provider is tested. If it is off, no location is read, and the user
 		        // must tap refresh again after returning from settings.
-		        boolean statenabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		        boolean gpsactive = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		        
 		        // SI LE GPS EST DESACTIVE on l'active   
-		        if (!statenabled) {
+		        if (!gpsactive) {
 		   AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
 		     android.R.style.Theme_Material_Dialog_Alert);
 		   builder

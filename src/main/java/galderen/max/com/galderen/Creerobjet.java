@@ -74,8 +74,8 @@ public class Creerobjet extends Fragment {
 
         final EditText nompoisson = rootView.findViewById(R.id.nompoisson);
         photopoisson =  rootView.findViewById(R.id.imagepoisson);
-        ImageView ajoutimage =  rootView.findViewById(R.id.photo);
-        ImageView ajoutimage2 =  rootView.findViewById(R.id.gallerie);
+        ImageView photo =  rootView.findViewById(R.id.photo);
+        ImageView gallerie =  rootView.findViewById(R.id.gallerie);
 
         Button ajouter = rootView.findViewById(R.id.button);
 
@@ -103,7 +103,7 @@ public class Creerobjet extends Fragment {
             }
         });
 
-        ajoutimage.setOnClickListener(new View.OnClickListener() {
+        photo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Write-storage access is checked before camera access. Granting it (request 11)
@@ -157,7 +157,7 @@ public class Creerobjet extends Fragment {
         });
 
 
-        ajoutimage2.setOnClickListener(new View.OnClickListener() {
+        gallerie.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Gallery flow: write access first, then read access. A grant of read access
@@ -351,8 +351,8 @@ public class Creerobjet extends Fragment {
             }
 
 
-            File xx = new File(filePath);
-            File xx2 = new File(filePath);
+            File file = new File(filePath);
+            File file2 = new File(filePath);
 
             ExifInterface exif = null;
 
@@ -368,8 +368,8 @@ public class Creerobjet extends Fragment {
 
             // Decodes twice with size hints 320x260 and 1024x768, then passes both through
             // rotateBitmap with the EXIF orientation. Only bm is displayed and saved.
-            Bitmap bm = Fonction.decodeFile(xx, 320, 260);
-            Bitmap bm2 = Fonction.decodeFile(xx2, 1024, 768);
+            Bitmap bm = Fonction.decodeFile(file, 320, 260);
+            Bitmap bm2 = Fonction.decodeFile(file2, 1024, 768);
             bm2 = Fonction.rotateBitmap(bm2, maorientation);
             bm = Fonction.rotateBitmap(bm, maorientation);
 

@@ -208,7 +208,7 @@ public class Tpoissondistant {
         return photo;
     }
 
-    public void sephoto(String photo) {
+    public void setphoto(String photo) {
         this.photo = photo;
     }
 }
