@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -48,9 +47,7 @@ public class Envoi3 extends AsyncTask<Object, Integer, Void> {
      */
     public Envoi3(Context ctx) {
         myCtx = ctx;
-        Locale current = myCtx.getResources().getConfiguration().locale;
-        local = current.getCountry();
-        local = local.toLowerCase();
+        local = myCtx.getResources().getConfiguration().locale.getCountry().toLowerCase();
     }
 
     @Override

@@ -361,7 +361,6 @@ protected void onPreExecute()
         ctx = this.getBaseContext();
         testeur = false;
         ///INITIALISATION
-        verification = null;
         // An AsyncTask can execute only once, so each start creates a fresh instance.
         verification = new taskverif();
 
