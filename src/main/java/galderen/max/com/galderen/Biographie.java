@@ -659,20 +659,20 @@ public class Biographie extends Fragment {
             // à partir d'Android N, lecture via le FileProvider
             if (android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
                 //lecture des informations exif de l'image
-                InputStream input2 = null;
+                InputStream input = null;
                 // Reads through the same FileProvider URI the camera was given to write photoFile.
                 try {
                     ContentResolver resolver = getActivity().getContentResolver();
-                    input2 = resolver.openInputStream(FileProvider.getUriForFile(getActivity(), "galderen.max.com.galderen" + ".provider", photoFile));
+                    input = resolver.openInputStream(FileProvider.getUriForFile(getActivity(), "galderen.max.com.galderen" + ".provider", photoFile));
                     // The InputStream constructor of android.media.ExifInterface exists only from
                     // API 24 (N), which is why older versions read the EXIF data by file path
                     // instead.
-                    ei = new ExifInterface(input2);
+                    ei = new ExifInterface(input);
                 } catch (IOException e) {
                 } finally {
-                    if (input2 != null) {
+                    if (input != null) {
                         try {
-                            input2.close();
+                            input.close();
                         } catch (IOException ignore) {
                         }
                     }

@@ -60,7 +60,7 @@ public class MoncustomTchat extends BaseAdapter {
 
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.affichageitemtchat, null);
-            holder.titre = convertView.findViewById(R.id.message);
+            holder.message = convertView.findViewById(R.id.message);
             holder.pseudotchat = convertView.findViewById(R.id.nom);
             holder.image = convertView.findViewById(R.id.imagetchat);
             holder.ladate = convertView.findViewById(R.id.ladate);
@@ -81,7 +81,7 @@ public class MoncustomTchat extends BaseAdapter {
         } else {
             holder.pseudotchat.setText(StringEscapeUtils.unescapeJava(tuser.getpseudo()));
         }
-        holder.titre.setText(StringEscapeUtils.unescapeJava(tuser.gettextemessage()));
+        holder.message.setText(StringEscapeUtils.unescapeJava(tuser.gettextemessage()));
         holder.ladate.setText(tuser.getladate());
 
         //photo utilisateur : Chat a ajoute l'adresse du dossier tchat devant le nom de la photo
@@ -118,7 +118,7 @@ public class MoncustomTchat extends BaseAdapter {
      * Garde les vues de la ligne dans son tag : findViewById ne tourne qu'une fois par ligne.
      */
     public class ViewHolder {
-        TextView titre;
+        TextView message;
         TextView pseudotchat;
         TextView ladate;
         TextView signaler;

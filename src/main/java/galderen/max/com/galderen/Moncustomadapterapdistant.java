@@ -181,9 +181,9 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         Picasso.with(view.getContext()).cancelRequest(holder.imageecran);
         Picasso.with(view.getContext()).cancelRequest(holder.imagetchat);
         try {
-            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp2/" + biblio.get(position).getId() + ".jpg");
-            if(dir.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(dir+"");
+            File imgFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp2/" + biblio.get(position).getId() + ".jpg");
+            if(imgFile.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(imgFile+"");
                 holder.imageecran.setImageBitmap(bitmap);
                 holder.progress.setVisibility(View.INVISIBLE);
             }else{
@@ -200,9 +200,9 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
         if(biblio.get(position).getphoto().toString().length() > 2) {
         try {
-            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp/" + biblio.get(position).getandroid_id() + ".jpg");
-            if(dir.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(dir+"");
+            File imgFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/galderen.max.com.galderen/imagetemp/" + biblio.get(position).getandroid_id() + ".jpg");
+            if(imgFile.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(imgFile+"");
                 holder.imagetchat.setImageBitmap(bitmap);
             }else {
 
@@ -351,7 +351,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
     }
     public class taskcommentaires extends AsyncTask<String, String, Void> {
         String result;
-        Boolean mytest;
+        Boolean reponseok;
         String idp;
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -359,7 +359,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected void onPreExecute() {
             super.onPreExecute();
             result = null;
-            mytest = true;
+            reponseok = true;
 
         }
 
@@ -386,7 +386,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
             } catch (Exception e) {
-                mytest = false;
+                reponseok = false;
             }
             try {
 
@@ -401,7 +401,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
 
             } catch (Exception e) {
-                mytest = false;
+                reponseok = false;
             }
             return null;
         }
@@ -507,7 +507,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
     public class taskenvoicommentaire extends AsyncTask<String, String, Void> {
         String result;
-        Boolean mytest;
+        Boolean reponseok;
 
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -516,7 +516,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            mytest = true;
+            reponseok = true;
 
         }
 
@@ -542,7 +542,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 is = entity.getContent();
                 httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
-                mytest = false;
+                reponseok = false;
             }
 
             return null;
@@ -559,7 +559,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
 
     public class taskremove extends AsyncTask<String, String, Void> {
         String result;
-        Boolean mytest;
+        Boolean reponseok;
 
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -568,7 +568,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            mytest = true;
+            reponseok = true;
 
         }
 
@@ -594,7 +594,7 @@ public class Moncustomadapterapdistant extends BaseAdapter {
                 is = entity.getContent();
                 httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
-                mytest = false;
+                reponseok = false;
             }
 
             return null;

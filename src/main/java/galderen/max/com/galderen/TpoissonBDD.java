@@ -348,10 +348,10 @@ public class TpoissonBDD {
     }
 
     /**
-     * Counts the catches recorded under the race id compteur2.
+     * Counts the catches recorded under the race id idrace.
      */
-    public int countfish3(int compteur2){
-        Cursor c = bdd.rawQuery("select count(*) from table_poisson WHERE nompoisson = \""+compteur2+"\"", null);
+    public int countfish3(int idrace){
+        Cursor c = bdd.rawQuery("select count(*) from table_poisson WHERE nompoisson = \""+idrace+"\"", null);
         c.moveToFirst();
         int compteur = c.getInt(0);
         c.close();
